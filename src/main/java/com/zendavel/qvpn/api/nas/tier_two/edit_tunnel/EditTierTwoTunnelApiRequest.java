@@ -1,0 +1,47 @@
+package com.zendavel.qvpn.api.nas.tier_two.edit_tunnel;
+
+import android.support.annotation.NonNull;
+
+import com.zendavel.qvpn.api.nas.tier_two.ProfileEncoder;
+import com.zendavel.qvpn.service.core.ApiCallResponseReceiver;
+import com.zendavel.qvpn.service.core.ApiRequest;
+import com.zendavel.qvpn.service.core.RetrofitApiCallManager;
+import com.zendavel.qvpn.service.qnap.QnapApiCallback;
+import com.zendavel.qvpn.service.qnap.QnapApiRetrofitCreator;
+
+import retrofit2.Call;
+
+/**
+ * Modifies a tunnel. It shares its request and response models with the add request.
+ */
+public class EditTierTwoTunnelApiRequest implements ApiRequest<ReqEditTierTwoTunnelModel, ResEditTierTwoTunnelModel> {
+
+    /**
+     * Null until makeRequest runs. Each call replaces it, so cancel and executed checks see only
+     * the latest call.
+     */
+    private Call<ResEditTierTwoTunnelModel> mApiCall;
+
+    @Override
+    public void makeRequest(@NonNull ApiCallResponseReceiver<ResEditTierTwoTunnelModel> responseReceiver, @NonNull ReqEditTierTwoTunnelModel model) {
+        EditTierTwoTunnelApiInfo api = QnapApiRetrofitCreator.create(EditTierTwoTunnelApiInfo.class);
+        // Only the name is passed through ProfileEncoder. Retrofit encodes query values again, so
+        // the server receives the name percent-encoded one level deeper than the other fields.
+        mApiCall = api.editTierTwoTunnel(model.getProtocolProperties().getProtocolAsString(), model.getIpAddr(), model.getProtocolProperties().getPort(),
+                model.getIndex(), model.getType(), ProfileEncoder.encodeProfileName(model.getName()), model.getUser(), model.getPass(), model.getHost(), model.getAuth(),
+                model.getEnc(), model.getShare(), model.getReconnect(), model.getGateway(), model.getMask(), model.getSid(), model.getPsk(), model.getMetadata());
+        QnapApiCallback<ResEditTierTwoTunnelModel> callback = new QnapApiCallback<>(responseReceiver);
+        RetrofitApiCallManager.enqueue(mApiCall, callback);
+    }
+
+    @Override
+    public void cancelRequest() {
+        RetrofitApiCallManager.cancelApiCall(mApiCall);
+    }
+
+    @Override
+    public boolean isRequestExecuted() {
+        return RetrofitApiCallManager.isExecuted(mApiCall);
+    }
+
+}

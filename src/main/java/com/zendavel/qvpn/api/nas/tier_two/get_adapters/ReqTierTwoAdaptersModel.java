@@ -1,0 +1,38 @@
+package com.zendavel.qvpn.api.nas.tier_two.get_adapters;
+
+import com.google.gson.annotations.SerializedName;
+import com.zendavel.qvpn.api.nas.ReqNasInfo;
+
+/**
+ * Values leave as URL path and query parts, so the SerializedName keys have no effect on the
+ * request.
+ */
+public class ReqTierTwoAdaptersModel {
+    private ReqNasInfo mProtocolProperties;
+
+    @SerializedName("sid")
+    private String mSid;
+    @SerializedName("ipaddress")
+    private String mIpAddr;
+
+    /**
+     * protocolProperties must not be null, because the request reads the scheme and port from it.
+     */
+    public ReqTierTwoAdaptersModel(ReqNasInfo protocolProperties, String ipAddr, String sid) {
+        mProtocolProperties = protocolProperties;
+        mIpAddr = ipAddr;
+        mSid = sid;
+    }
+
+    public ReqNasInfo getProtocolProperties() {
+        return mProtocolProperties;
+    }
+
+    public String getAuthSid() {
+        return mSid;
+    }
+
+    public String getIpAddr() {
+        return mIpAddr;
+    }
+}
