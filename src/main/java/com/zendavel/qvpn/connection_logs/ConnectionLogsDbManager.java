@@ -1,0 +1,75 @@
+package com.zendavel.qvpn.connection_logs;
+
+import com.zendavel.storage.database.tables.ConnectionLogs;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+/**
+ * Realm db helper class for the connection logs that QnapLog.q records.
+ */
+public final class ConnectionLogsDbManager {
+
+    /**
+     * The highest session id stored for the NAS plus one; 1 when the NAS has no session yet.
+     */
+    public static int getNextSessionId(final int nasId) {
+        final Number max = Realm.getDefaultInstance()
+                .where(ConnectionLogs.class)
+                .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
+                .max(ConnectionLogs.ColumnNames.SESSION_ID);
+        return Math.max(max == null ? 0 : max.intValue(), 0) + 1;
+    }
+
+    /**
+     * Gives every row of the NAS the new NAS name.
+     */
+    public static void updateConnectionLog(final int nasId, final String nasName) {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+
+        for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class)
+                .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
+                .findAll()) {
+            connectionLog.setNasName(nasName);
+        }
+        realm.commitTransaction();
+    }
+
+    /**
+     * The rows of one session of the NAS, oldest first.
+     */
+    public static RealmResults<ConnectionLogs> getConnectionLogsFromSessionId(final int nasId, final int sessionId) {
+        return Realm.getDefaultInstance()
+                .where(ConnectionLogs.class)
+                .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
+                .equalTo(ConnectionLogs.ColumnNames.SESSION_ID, sessionId)
+                .findAllSorted(ConnectionLogs.ColumnNames.TIME_OF_CONNECTION, Sort.ASCENDING);
+    }
+
+    /**
+     * Deletes the rows recorded while "don't save connection logs" was on.
+     */
+    public static void removeConnLogsNotToBeSaved() {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+
+        realm.where(ConnectionLogs.class)
+                .equalTo(ConnectionLogs.ColumnNames.SAVE_CONN_LOGS, false)
+                .findAll()
+                .deleteAllFromRealm();
+        realm.commitTransaction();
+    }
+
+    /**
+     * Deletes every row; called when the user clears all logs in the log settings.
+     */
+    public static void removeDebugLogs() {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+
+        realm.delete(ConnectionLogs.class);
+        realm.commitTransaction();
+    }
+}
