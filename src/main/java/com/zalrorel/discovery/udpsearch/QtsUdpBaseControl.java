@@ -443,7 +443,8 @@ public abstract class QtsUdpBaseControl {
     	try
 		{
 			closeSocket();
-			brocastAddr = InetAddress.getByName("255.255.255.255");
+			// -Dqvpn.discovery.address=<ip> sends the request there instead of broadcasting (tests).
+			brocastAddr = InetAddress.getByName(System.getProperty("qvpn.discovery.address", "255.255.255.255"));
             DatagramChannel channel =  DatagramChannel.open();
 			socket = channel.socket();
 			// Reuse is set before bind so that a new socket can bind port 8097 again right after

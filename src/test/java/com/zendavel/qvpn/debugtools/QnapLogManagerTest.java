@@ -2,6 +2,7 @@ package com.zendavel.qvpn.debugtools;
 
 import com.zendavel.qvpn.core.BaseApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +16,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class QnapLogManagerTest {
+public class QnapLogManagerTest implements LogFilesDeletedListener {
+
+    private boolean mIsDeleted;
+
+    @Override
+    public void logFilesDeletionSuccess() {
+        mIsDeleted = true;
+    }
+
+    @Override
+    public void logFilesDeletionError() {
+        mIsDeleted = false;
+    }
+
+    @Before
+    public void startWithNoLogFiles() {
+        QnapLogManager.cleanAllLogFiles(this);
+        mIsDeleted = false;
+    }
 
     private static File logDir() {
         return new File(BaseApplication.mContext.getFilesDir(), "logs");
@@ -67,18 +86,8 @@ public class QnapLogManagerTest {
     @Test
     public void clearingRemovesEveryLogFile() throws IOException {
         oldLogFile("qvpn_20200101_000000.log", 1, 0);
-        final boolean[] deleted = new boolean[1];
-        QnapLogManager.cleanAllLogFiles(new LogFilesDeletedListener() {
-            @Override
-            public void logFilesDeletionSuccess() {
-                deleted[0] = true;
-            }
-
-            @Override
-            public void logFilesDeletionError() {
-            }
-        });
-        assertTrue(deleted[0]);
+        QnapLogManager.cleanAllLogFiles(this);
+        assertTrue(mIsDeleted);
         assertEquals(0, logBytes());
     }
 }

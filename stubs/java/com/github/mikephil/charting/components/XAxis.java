@@ -1,0 +1,11 @@
+/* Stand-in for MPAndroidChart (not served here): the x axis; its position is kept, not drawn. */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition value) { position = value; }
+    public XAxisPosition getPosition() { return position; }
+}

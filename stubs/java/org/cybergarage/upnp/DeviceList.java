@@ -1,0 +1,5 @@
+// Stands in for the CyberGarage UPnP library's DeviceList, which is not served; only a field's type.
+package org.cybergarage.upnp;
+
+public class DeviceList {
+}
