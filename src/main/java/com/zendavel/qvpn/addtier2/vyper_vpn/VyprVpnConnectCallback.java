@@ -2,7 +2,7 @@ package com.zendavel.qvpn.addtier2.vyper_vpn;
 
 import android.support.annotation.NonNull;
 
-import com.zendavel.qvpn.api.nas.vypr_vpn.connect.ResVyprVpnConnectModel;
+import com.zendavel.qvpn.api.nas.nas_local_connect.ResNasLoginModel;
 import com.zendavel.qvpn.core.service.ErrorResolver;
 import com.zendavel.qvpn.service.core.ApiCallResponseReceiver;
 import com.zendavel.qvpn.service.core.ErrorInfo;
@@ -10,7 +10,7 @@ import com.zendavel.qvpn.service.core.ErrorInfo;
 /**
  * Passes connect results to the listener, with failures resolved through ErrorResolver first.
  */
-public class VyprVpnConnectCallback implements ApiCallResponseReceiver<ResVyprVpnConnectModel> {
+public class VyprVpnConnectCallback implements ApiCallResponseReceiver<ResNasLoginModel> {
 
     private VyprVpnConnectCallbackListener mCallbackListener;
 
@@ -20,7 +20,7 @@ public class VyprVpnConnectCallback implements ApiCallResponseReceiver<ResVyprVp
     }
 
     @Override
-    public void onResponseSuccess(@NonNull ResVyprVpnConnectModel responseModel) {
+    public void onResponseSuccess(@NonNull ResNasLoginModel responseModel) {
         mCallbackListener.onSuccessVyprVpnConnect(responseModel);
     }
 

@@ -35,7 +35,7 @@ public class RawFileDownloader implements ApiRequest<String[], File> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void makeRequest(@NonNull ApiCallResponseReceiver<File> responseReceiver, @NonNull String[] requestModel) {
+    public void makeRequest(@NonNull ApiCallResponseReceiver<File> responseReceiver, @NonNull String... requestModel) {
         String parentFolderPath = requestModel[0];
         String url = requestModel[1];
         if (requestModel.length > 2)

@@ -29,8 +29,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -38,6 +42,12 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 public final class QnapApiRetrofitCreator {
     public static final String SERVICE_NAME_QVPN_SERVICE = "QVPN Service";
+    /**
+     * System property holding a base URL such as "http://127.0.0.1:8080". When set, requests to the
+     * fixed cloud and geo-IP hosts go to its scheme, host and port instead, keeping path and query.
+     * It is read on every request, so it may be set after the shared client is built.
+     */
+    public static final String SERVICES_URL_PROPERTY = "qvpn.services.url";
     public static final Gson sGson = new GsonBuilder().create();
     public static final int OKHTTP_TIMEOUT_WRITE = 30;
     public static final int OKHTTP_TIMEOUT_READ = 30;
@@ -75,6 +85,12 @@ public final class QnapApiRetrofitCreator {
                 .connectTimeout(OKHTTP_TIMEOUT_CONNECT, TimeUnit.SECONDS)
                 .writeTimeout(OKHTTP_TIMEOUT_WRITE, TimeUnit.SECONDS)
                 .readTimeout(OKHTTP_TIMEOUT_READ, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        return chain.proceed(redirectToServicesUrl(chain.request()));
+                    }
+                })
                 .addInterceptor(new QnapApiInterceptor());
 
         if(isSuccessful) {
@@ -87,6 +103,17 @@ public final class QnapApiRetrofitCreator {
                     });
         }
         return okHttpClientBuilder;
+    }
+
+    @NonNull
+    private static Request redirectToServicesUrl(@NonNull Request request) {
+        HttpUrl base = HttpUrl.parse(System.getProperty(SERVICES_URL_PROPERTY, ""));
+        String host = request.url().host();
+        if (base == null || !(host.equals("freegeoip.net") || host.endsWith(".api.cloud-service.example"))) {
+            return request;
+        }
+        return request.newBuilder().url(request.url().newBuilder()
+                .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package com.zendavel.qvpn.api.nas.device_country;
 
+import com.zendavel.qvpn.api.multclrequests.MultCountrylatencyRequestsApiInfo;
 import com.zendavel.qvpn.api.multclrequests.ResCountryLatencyModel;
 import com.zendavel.qvpn.service.core.ApiCallResponseReceiver;
 import com.zendavel.qvpn.service.core.ApiRequest;
@@ -18,7 +19,7 @@ public class DeviceCountryApiRequest implements ApiRequest<ReqDeviceCountryModel
 
     @Override
     public void makeRequest(ApiCallResponseReceiver<ResCountryLatencyModel> responseReceiver, ReqDeviceCountryModel model) {
-        DeviceCountryApiInfo deviceCountryApiInfo = QnapApiRetrofitCreator.create(DeviceCountryApiInfo.class);
+        MultCountrylatencyRequestsApiInfo deviceCountryApiInfo = QnapApiRetrofitCreator.create(MultCountrylatencyRequestsApiInfo.class);
         mApiCall = deviceCountryApiInfo.getDeviceCountry();
         QnapApiCallback<ResCountryLatencyModel> responseHandler = new QnapApiCallback<>(responseReceiver);
         // Goes through the manager instead of calling enqueue on the call directly.

@@ -1,13 +1,14 @@
-package com.zendavel.qvpn.api.nas.vypr_vpn.connect;
+package com.zendavel.qvpn.api.nas.nas_local_connect;
 
 import com.zendavel.qvpn.api.nas.qpkg.common.Model;
 
 import org.simpleframework.xml.Element;
 
 /**
- * Every element is optional, so absent ints read as 0 and absent strings as null.
+ * The NAS login reply (XML), also the reply of the VyprVPN connect call. Every element is
+ * optional, so absent ints read as 0 and absent strings as null.
  */
-public class ResVyprVpnConnectModel {
+public class ResNasLoginModel {
 
     @Element(name = "authPassed", required = false)
     int authPassed;

@@ -1,0 +1,6 @@
+package com.zendavel.qvpn.api.multclrequests;
+
+public enum DomainIpEnum {
+    IP,
+    DOMAIN
+}
