@@ -99,10 +99,12 @@ public class OpenVpnFileDownload {
 
         @Override
         public void onResponseSuccess(@NonNull UnzippedFiles responseModel) {
-            // If the archive holds no existing .ovpn entry, no listener method is called.
+            // An archive without an existing .ovpn entry fails like a broken one.
             File ovpnFile = getOvpnConfigFile(responseModel);
             if (ovpnFile != null && ovpnFile.exists()) {
                 onOvpnFileReceived(ovpnFile);
+            } else {
+                onResponseFailed(ErrorInfo.newInstance("ZIP_EXCEPTION"));
             }
         }
 

@@ -153,7 +153,7 @@ public class OpenVpnManager implements VpnManager<OpenVpnManagerHandler, VpnProf
 
     @Override
     public void setOutGoingInterface(String outGoingInterface) {
-        throw new NoSuchMethodError("setOutGoingInterface not implemented");
+        // An OpenVPN tunnel can't change its outgoing interface; the request is ignored.
     }
 
     private void startVpn(@Nullable VpnProfile profile) {
@@ -413,9 +413,11 @@ public class OpenVpnManager implements VpnManager<OpenVpnManagerHandler, VpnProf
         public void onResponseSuccess(@NonNull UnzippedFiles responseModel) {
             if (!isVpnSetupCancelled() && isVpnHandlerStillActive(mVpnManagerHandler)) {
                 File ovpnFile = getOvpnConfigFile(responseModel);
-                // No callback fires when the archive has no existing .ovpn entry.
+                // An archive without an existing .ovpn entry fails like a broken one.
                 if (ovpnFile != null && ovpnFile.exists()) {
                     onOvpnFileReceived(mNasEntry, mResNasLoginModel, mVpnManagerHandler, ovpnFile);
+                } else {
+                    onResponseFailed(ErrorInfo.newInstance("ZIP_EXCEPTION"));
                 }
 
             }

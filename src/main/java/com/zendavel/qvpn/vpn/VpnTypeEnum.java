@@ -54,7 +54,7 @@ public enum VpnTypeEnum {
 
     // get the vpn in the enum form from the index of the vpn.
     public static VpnTypeEnum getVpnTypeFromPos(int position) {
-        // Positions without a case, including POS_QTH (4), fall back to AUTO.
+        // Positions without a case fall back to AUTO.
         switch (position) {
             case Constants.POS_OPENVPN:
                 return OPEN_VPN;
@@ -62,6 +62,8 @@ public enum VpnTypeEnum {
                 return LT2P;
             case Constants.POS_PPTP:
                 return PPTP;
+            case Constants.POS_QTH:
+                return QTH;
             default:
                 return AUTO;
         }
