@@ -105,6 +105,22 @@ public class QtsUdpRemoteNAS implements Parcelable {
         return modelName;
     }
 
+    public String getIpAddress() {
+        return ipAddress;
+    }
+
+    public String getSystemPort() {
+        return systemPort;
+    }
+
+    public String getSecureSystemPort() {
+        return secureSystemPort;
+    }
+
+    public int getNasIconDrawableRes() {
+        return nasIconDrawableRes;
+    }
+
     public static class Builder {
         private final QtsUdpRemoteNAS nas = new QtsUdpRemoteNAS("", "");
 

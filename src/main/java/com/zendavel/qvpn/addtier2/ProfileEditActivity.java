@@ -719,8 +719,8 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
         mProgressDialog = LoadingDialogHelper.showLoadingDialog(this, mProgressDialog, R.string
                 .saving, false);
         ReqNasInfo protocolProperties = new ReqNasInfo(mPort, mProtocol);
-        // Share, reconnect, gateway and mask are always the TierTwoHelper defaults here. The
-        // switch states reach the caller only through sendResult.
+        // Share, reconnect and gateway follow their switches; the mask is always the TierTwoHelper
+        // default.
         ReqEditTierTwoTunnelModel reqModel = null;
         switch (VpnTypeTier2Enum.getVpnTypeFromName(mSelVpnType)) {
             case OPEN_VPN:
@@ -731,8 +731,8 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
                         (VpnTypeTier2Enum.OPEN_VPN.getConfigApiVpnType()) : mType), mEtProfileName
                         .getText().toString(), mEtProfileUsername.getText().toString(),
                         getPassword(), mEtServerAddrIp.getText().toString(), null, null,
-                        TierTwoHelper.getDefaultShareValue(), TierTwoHelper
-                        .getDefaultReconnectValue(), TierTwoHelper.getDefaultGatewayValue(),
+                        switchValue(mSwAllowOtherDevicesConnect), switchValue(mSwReconnectVpnLost),
+                        switchValue(mSwUseDefGateway),
                         TierTwoHelper.getDefaultMaskValue(), mSid, null, mIpaddress,
                         getTier2Metadata());
                 // Adding an OpenVPN tunnel first sends the config file for a server check. The
@@ -757,9 +757,9 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
                         getPassword(), mEtServerAddrIp.getText().toString(),
                         String.valueOf(AuthenticationTypeEnum.getAuthConfigFromName
                                 (mSelServerAuth)),
-                        null, TierTwoHelper.getDefaultShareValue(),
-                        TierTwoHelper.getDefaultReconnectValue(),
-                        TierTwoHelper.getDefaultGatewayValue(), TierTwoHelper
+                        null, switchValue(mSwAllowOtherDevicesConnect),
+                        switchValue(mSwReconnectVpnLost),
+                        switchValue(mSwUseDefGateway), TierTwoHelper
                         .getDefaultMaskValue(), mSid, mEtPresharedKey.getText().toString(),
                         mIpaddress, getTier2Metadata());
                 break;
@@ -774,9 +774,9 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
                                 (mSelServerAuth)),
                         String.valueOf(EncryptionTypeEnum.getEncConfigFromName
                                 (mSelServerEncryption)),
-                        TierTwoHelper.getDefaultShareValue(),
-                        TierTwoHelper.getDefaultReconnectValue(),
-                        TierTwoHelper.getDefaultGatewayValue(), TierTwoHelper
+                        switchValue(mSwAllowOtherDevicesConnect),
+                        switchValue(mSwReconnectVpnLost),
+                        switchValue(mSwUseDefGateway), TierTwoHelper
                         .getDefaultMaskValue(), mSid, null, mIpaddress, getTier2Metadata());
                 break;
             default:
@@ -794,23 +794,26 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
      * original password is sent as null only if the field is left untouched.
      */
     private String getPassword() {
-        return (mOriginalPassword != null && mOriginalPassword.equalsIgnoreCase(mEtProfilePassword
+        return (mOriginalPassword != null && mOriginalPassword.equals(mEtProfilePassword
                 .getText().toString())) ? null : RealmHelper.getEncodedText(mEtProfilePassword
                 .getText().toString());
+    }
+
+    private static String switchValue(Switch optionSwitch) {
+        return optionSwitch.isChecked() ? "1" : "0";
     }
 
     /**
      * Logs in to the QNAP NAS typed in the form, using the form's port, SSL choice and
      * credentials, to get the SID needed to download its OpenVPN config. onResponseConnect
-     * continues from there. mProtocol is replaced by this SSL choice, and later requests in this
-     * flow use it.
+     * continues from there. The SSL choice and port apply to this login and the download only;
+     * requests to the connected NAS keep mProtocol and mPort.
      */
     private void getTier2Sid() {
         mOpenVpnPort = mEtPort.getText().toString();
         isSecure = mSwSsl.isChecked();
-        mProtocol = ProtocolEnum.getProtocol(isSecure);
         ReqNasInfo protocolProperties = new ReqNasInfo(mOpenVpnPort,
-                mProtocol);
+                ProtocolEnum.getProtocol(isSecure));
         ReqNasLoginModel reqModel = new ReqNasLoginModel(protocolProperties, mEtServerAddrIp.getText().toString(),
                 mEtProfileUsername.getText().toString(), RealmHelper.getEncodedText(mEtProfilePassword.getText().toString()));
         mProgressDialog = LoadingDialogHelper.showLoadingDialog(this, mProgressDialog, R.string
@@ -1052,7 +1055,7 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
             this.mOvpnConfigParentFolder.mkdirs();
             this.mAuthSidTierTwo = responseModel.getAuthSid();
             this.mFileDownload = new OpenVpnFileDownload(this.mFileUnzipper, this.mRawFileDownloader, this);
-            this.mFileDownload.downloadOvpnFile(this.mOvpnConfigParentFolder.getAbsolutePath(), this.mProtocol.getProtocol(), this.mEtServerAddrIp.getText().toString(), this.mPort, this.mAuthSidTierTwo);
+            this.mFileDownload.downloadOvpnFile(this.mOvpnConfigParentFolder.getAbsolutePath(), ProtocolEnum.getProtocol(isSecure).getProtocol(), this.mEtServerAddrIp.getText().toString(), this.mOpenVpnPort, this.mAuthSidTierTwo);
             return;
         }
         LoadingDialogHelper.dismissLoadingDialog(this, this.mProgressDialog);
@@ -1063,12 +1066,14 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
     }
 
     /**
-     * Closes only after the dialog is dismissed, reporting save success and no connection.
+     * On the OpenVPN QNAP NAS add path nothing is saved yet, so the form stays open as after a
+     * failed download. Otherwise closes once the dialog is dismissed, reporting save success and
+     * no connection.
      */
     @Override
     public void onErrorConnect(int resolve) {
         LoadingDialogHelper.dismissLoadingDialog(this, mProgressDialog);
-        DialogCreator.infoDialog(this, ResUtils.getString(resolve), new DialogInterface.OnClickListener() {
+        DialogCreator.infoDialog(this, ResUtils.getString(resolve), mIsOpenVpn ? null : new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sendResult(true, false);

@@ -395,7 +395,10 @@ public class SelectAvailableNetwork extends TopBarActivity implements TierTwoTun
                 break;
             }
         }
-        if (lastSelectedPos == index) return;
+        if (lastSelectedPos == index || !checked) {
+            ((AvailableNetworkListModel) mAdapter.getItemAt(index)).setSelected(checked);
+            return;
+        }
 
         if (lastSelectedPos != -1) {
             ((AvailableNetworkListModel) mAdapter.getItemAt(lastSelectedPos)).setSelected(false);
@@ -435,6 +438,7 @@ public class SelectAvailableNetwork extends TopBarActivity implements TierTwoTun
                 QnapLog.e(exc);
             }
         } else if (viewOptions == AvailableNetworkTunnelMenuOptions.REMOVE) {
+            mIsVyprVpnSelected = false;
             removeTunnel(viewModel, false);
         }
     }

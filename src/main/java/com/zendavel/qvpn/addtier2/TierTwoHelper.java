@@ -299,8 +299,9 @@ public class TierTwoHelper {
                 // line. Input "a", "remote x", "b" becomes "", "a", "remote ip 1194", "", "b".
                 writer.append(System.lineSeparator());
 
-                // every line mentioning "remote" is replaced by the new server address
-                if (mLine.toLowerCase().contains("remote")) {
+                // every "remote" directive is replaced by the new server address; lines such as
+                // "remote-cert-tls server" are kept
+                if (mLine.trim().toLowerCase().matches("remote\\s.*")) {
 
                     writer.append("remote " + ipAddress + " 1194");
                     writer.append(System.lineSeparator());

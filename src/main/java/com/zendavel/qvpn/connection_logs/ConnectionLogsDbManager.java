@@ -2,9 +2,15 @@ package com.zendavel.qvpn.connection_logs;
 
 import com.zendavel.storage.database.tables.ConnectionLogs;
 
+import android.support.annotation.Nullable;
+
 import io.realm.Realm;
+import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Realm db helper class for the connection logs that QnapLog.q records.
@@ -70,6 +76,54 @@ public final class ConnectionLogsDbManager {
         realm.beginTransaction();
 
         realm.delete(ConnectionLogs.class);
+        realm.commitTransaction();
+    }
+
+    /**
+     * The rows since the given time, newest first; only those of the NAS name and of the VPN type
+     * (position) when they are given.
+     */
+    public static RealmResults<ConnectionLogs> getConnectionLogs(@Nullable final String nasName,
+                                                                 @Nullable final Integer vpnType,
+                                                                 final long sinceTimeInMillis) {
+        final RealmQuery<ConnectionLogs> query = Realm.getDefaultInstance()
+                .where(ConnectionLogs.class)
+                .greaterThanOrEqualTo(ConnectionLogs.ColumnNames.TIME_OF_CONNECTION, sinceTimeInMillis);
+        if (nasName != null) {
+            query.equalTo(ConnectionLogs.ColumnNames.NAS_NAME, nasName);
+        }
+        if (vpnType != null) {
+            query.equalTo(ConnectionLogs.ColumnNames.TYPE, vpnType);
+        }
+        return query.findAllSorted(ConnectionLogs.ColumnNames.TIME_OF_CONNECTION, Sort.DESCENDING);
+    }
+
+    /**
+     * The NAS names found in the rows, each once.
+     */
+    public static String[] getNasNames() {
+        final List<String> names = new ArrayList<>();
+        for (ConnectionLogs connectionLog : Realm.getDefaultInstance().where(ConnectionLogs.class)
+                .distinct(ConnectionLogs.ColumnNames.NAS_NAME)) {
+            if (connectionLog.getNasName() != null) {
+                names.add(connectionLog.getNasName());
+            }
+        }
+        return names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * Deletes the rows old enough to go (see ConnectionLogsTimeHelper.isEntryEligibleToBeDeleted).
+     */
+    public static void removeOldConnectionLogs() {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+
+        for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class).findAll()) {
+            if (ConnectionLogsTimeHelper.isEntryEligibleToBeDeleted(connectionLog.getTimeOfConnection())) {
+                connectionLog.deleteFromRealm();
+            }
+        }
         realm.commitTransaction();
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -343,7 +344,6 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
         } else {
             requestLocationPermission();
         }
-        mLatencyApiRequests = new MultipleCountryLatencyApiRequests(this);
         setContentViewWithToolbar(R.layout.activity_dashboard);
         onCreateUiSetup();
         initiateNetworkAnalyser();
@@ -524,15 +524,14 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
     }
 
     /**
-     * The request object is built on the first call with that call's address and receiver. Later
-     * calls cancel the pending request before sending again.
+     * A pending request is cancelled, and a new one is built with this call's address and
+     * receiver.
      */
     private void fetchCountryForIp(String ipAddr, ApiMultCountryLatLongReceiver responseReceiver) {
-        if (mNasCountryApiRequests == null) {
-            mNasCountryApiRequests = new MultipleCountryLatencyApiRequests(new String[]{ipAddr}, true, responseReceiver);
-        } else {
+        if (mNasCountryApiRequests != null) {
             mNasCountryApiRequests.cancelRequest();
         }
+        mNasCountryApiRequests = new MultipleCountryLatencyApiRequests(new String[]{ipAddr}, true, responseReceiver);
         showLoadingDialog(R.string.dialog_message_please_wait, false);
         mNasCountryApiRequests.sendRequest();
     }
@@ -791,7 +790,7 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
     private void openMapLayout() {
         MapOpenedFragment fragment = new MapOpenedFragment();
         fragment.setArguments(MapOpenedFragment.getBundle(mNasIpAddr, ConnectionInfo.isNasConnected(),
-                31.2304, 121.4737, "China", "CHN", mDeviceLatitude, mDeviceLongitude,
+                mNasLatitude, mNasLongitude, mNasCountryName, mNasCountryCode, mDeviceLatitude, mDeviceLongitude,
                 mDeviceCountryName, mDeviceCountryCode));
         commitFragById(mSupportFragmentManager.beginTransaction().add(R.id.fl_map, fragment, FRAGMENT_TAG_MAP));
         mMapFirstInitFlag = false;
@@ -880,11 +879,12 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                 }
             }
         } else if (requestCode == NAS_SETUP_RESULT && resultCode == RESULT_OK && data != null) {
-            // A changed VPN type (compared case-insensitively) forces a disconnect, so the next
-            // connect uses the new type.
+            // A changed VPN type (compared case-insensitively) forces a disconnect, and the edited
+            // entry is read again, so the next connect uses the new type.
             NasSetupModel nasSetupModel = NasSetupActivity.getResult(data);
             String newVpnType = nasSetupModel.getVpnType();
             if (!newVpnType.equalsIgnoreCase(mVpnTypeDisplayString)) {
+                updateNasEntryFieldVariables();
                 mVpnTypeDisplayString = newVpnType;
                 QnapLog.q(mContext, DebugLogMessagesEnum.S_NUM_7_ERR_VPN_CONN,
                         mNasId, ConnectionInfo.getSessionId());
@@ -1243,6 +1243,7 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                 QnapLog.q(mContext,
                         DebugLogMessagesEnum.S_NUM_8_VPN_NOT_SUPP, mNasId,
                         ConnectionInfo.getSessionId());
+                break;
             case "AuthFailed":
                 QnapLog.q(mContext, DebugLogMessagesEnum.S_NUM_4_INVALID_UN_PWD, mNasId,
                         ConnectionInfo.getSessionId());
@@ -1395,6 +1396,7 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                     mTier2Name, mTier2ImageResId,
                     this, this, false, mIsTier2Qnap));
         }
+        fetchCountryForTier2(serverProfileModel);
         fetchApps();
     }
 
@@ -1973,8 +1975,6 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                 ConnectionInfo.setTierOneTunnelIp(tunnelIp);
                 QnapLog.v("on vpn connected");
                 updateVpnInterfaceToNetworkAnalysers("");
-                onTier2CountryFetched(new CountryResponseModel("United States",
-                        37.09024, -95.712891, "US"), true);
             }
         }
 
@@ -2132,7 +2132,13 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                     if (mVpnManager instanceof OpenVpnBroadcastListener) {
                         mVpnStatusBroadcastReceiver = new OpenVpnStatusReceiver(nasEntry, resNasLoginModel, this,
                                 (OpenVpnBroadcastListener) mVpnManager);
-                        mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter);
+                        // From Android 13 a runtime receiver states whether other apps may reach it.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter,
+                                    Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter);
+                        }
                     } else {
                         throw new IllegalArgumentException("Open Vpn Manager should implement OpenVpnBroadcastListener");
                     }
@@ -2170,7 +2176,13 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                 if (vpnStatusIntentFilter != null) {
                     if (mVpnManager instanceof QthBroadcastHandler) {
                         mVpnStatusBroadcastReceiver = new QthBroadcastReceiver((QthBroadcastHandler) mVpnManager);
-                        mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter);
+                        // From Android 13 a runtime receiver states whether other apps may reach it.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter,
+                                    Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter);
+                        }
                     } else {
                         throw new IllegalArgumentException("Qth Vpn Manager should implement QthBroadcastHandler");
                     }
@@ -2482,6 +2494,13 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
      */
     private void showUpdatedConnectedNotification(boolean toConnect) {
         builder = new android.app.Notification.Builder(getApplicationContext());
+        // From Android 8 a notification without a channel is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(LOGGING_TAG, getString(R.string.dashboard_notification_channel),
+                            NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(LOGGING_TAG);
+        }
         builder.setSmallIcon(R.drawable.noti_status_xhdpi);
         if (getSoundNotificationValue()) {
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -2540,7 +2559,7 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
         // the earlier pending intent, so tapping always requests the latest connect or disconnect
         // action.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                discIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                discIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

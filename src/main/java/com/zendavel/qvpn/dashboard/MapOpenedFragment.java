@@ -10,7 +10,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v4.util.ArraySet;
 import android.view.animation.LinearInterpolator;
 
 import butterknife.BindView;
@@ -39,7 +38,9 @@ import com.zendavel.qvpn.utils.ResUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallback {
 
@@ -83,6 +84,8 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
     private Handler mConnectedPathAnimateHandler;
     private Handler mBlinkHandler;
     private Marker mPathMarker;
+    /** The latest path loop; an older loop stops at its end instead of running beside it. */
+    private AnimatorSet mPathAnimatorSet;
     private String mIpAddr;
     private boolean mIsConnected;
     private double mNasLatitude;
@@ -261,11 +264,11 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
 
 
     /**
-     * Duplicate points collapse to one. Device and NAS at the same spot give a single point, so no
-     * line or path animation follows, since both need two.
+     * Duplicate points collapse to one, and the rest keep their order. Device and NAS at the same
+     * spot give a single point, so no line or path animation follows, since both need two.
      */
     private LatLng[] getUniqueCoordinates(@NonNull LatLng... locs) {
-        ArraySet<LatLng> latLngArraySet = new ArraySet<>();
+        Set<LatLng> latLngArraySet = new LinkedHashSet<>();
         latLngArraySet.addAll(Arrays.asList(locs));
         return latLngArraySet.toArray(new LatLng[locs.length - 1]);
     }
@@ -470,6 +473,7 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
         animatorSet1.playSequentially(animators);
         animatorSet1.setInterpolator(new LinearInterpolator());
         animatorSet1.addListener(new PathAnimationListener(animatorSet1));
+        mPathAnimatorSet = animatorSet1;
         return animatorSet1;
     }
 
@@ -487,8 +491,8 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
     }
 
     /**
-     * Attached to the sequential path set. When it ends it restarts while connected, so the path
-     * loops until disconnect or cancel.
+     * Attached to the sequential path set. When it ends it restarts while connected and while it
+     * is the latest path, so the path loops until disconnect or until a new path replaces it.
      */
     private class PathAnimationListener extends AnimatorListenerAdapter {
         private final AnimatorSet mAnimatorSet;
@@ -499,7 +503,7 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            if (mIsConnected) {
+            if (mIsConnected && mAnimatorSet == mPathAnimatorSet) {
                 animation.start();
             }
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -121,7 +122,13 @@ public class NetworkAnalyserService extends Service {
 
         mReceiverQthServiceStarted = new QthStartedBroadcastReceiver();
         // Each QTH start broadcast triggers a new bind attempt.
-        registerReceiver(mReceiverQthServiceStarted, new IntentFilter("ACTION_QTH_SERVICE_STARTED"));
+        // From Android 13 a runtime receiver states whether other apps may reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiverQthServiceStarted, new IntentFilter("ACTION_QTH_SERVICE_STARTED"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiverQthServiceStarted, new IntentFilter("ACTION_QTH_SERVICE_STARTED"));
+        }
 
         if (mNetworkSpeedHelper == null) {
             mNetworkSpeedHelper = new QthNetworkSpeedHelper();
@@ -145,6 +152,8 @@ public class NetworkAnalyserService extends Service {
     public void onDestroy() {
         super.onDestroy();
         QnapLog.i("service destroyed");
+        // Ends the sampling thread at its next check, so it does not outlive the service.
+        mIsContinueSpeedTracker = false;
         if (mReceiverQthServiceStarted != null) {
             try {
                 unregisterReceiver(mReceiverQthServiceStarted);

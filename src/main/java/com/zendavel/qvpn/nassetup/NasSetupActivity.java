@@ -317,6 +317,7 @@ public class NasSetupActivity extends TopBarActivity implements
         mLocationUtils = new LocationUtils(this, new LocationCallback());
 
         if (PermissionUtils.isPermissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            showProgressLoader(R.string.saving);
             mLocationUtils.getGpsLocation(this);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQ_CODE);
@@ -569,19 +570,13 @@ public class NasSetupActivity extends TopBarActivity implements
     }
 
     /**
-     * A private address cannot be located by the lookup API, so the device's own location is used
-     * and latency is measured at once. A public address goes to the country API with this activity
-     * as receiver. The result then comes back through onLatLongResponse.
+     * A private address cannot be located by the lookup API, so the device's own location is used.
+     * A public address goes to the country API with this activity as receiver. The result then
+     * comes back through onLatLongResponse, which saves, measures latency and logs.
      */
     private void fetchCountryFromIp(String ipAddr) {
         if (NasSetupFormValidator.isPrivateIP(ipAddr)) {
             setupForLocRetrieval();
-            calculateLatency(ipAddr);
-            if (nasEntry == null) {
-                QnapLog.q(mContext, DebugLogMessagesEnum.S_NUM_39_NAS_ADDED, mEtNasName.getText().toString());
-            } else {
-                QnapLog.q(mContext, DebugLogMessagesEnum.S_NUM_43_EDIT_NAS, mEtNasName.getText().toString());
-            }
         } else {
             showProgressLoader(R.string.saving);
             new MultipleCountryLatencyApiRequests(new String[]{ipAddr}
@@ -877,6 +872,7 @@ public class NasSetupActivity extends TopBarActivity implements
             String countryName = responseModel.getCountryName();
             saveDeviceLocationInfo(latitude, longitude, countryName, countryCode);
         } else {
+            dismissDialog();
             DialogCreator.infoDialog(this, ResUtils.getString(R.string.err_13_device_loc));
         }
     }

@@ -8,13 +8,15 @@ import com.zendavel.storage.database.tables.NasEntry;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.List;
+
 class FilterAndSortHelper {
     /**
      * A null filterSortData means no group filter, name ascending order and no VPN-enabled filter.
      * searchText and the imported/discovered flags pass through unchanged.
      */
     static RealmResults<NasEntry> updateRealmResults(FilterSortData filterSortData, String searchText, boolean isImportedOnly, boolean isDiscoveredOnly) {
-        String[] groupByList = null;
+        List<String> groupByList = null;
         // The group list stays null unless group-by is enabled.
         if (filterSortData != null && filterSortData.isEnabledGroupByOption()) {
             groupByList = filterSortData.getSelectedQidsGrpByOption();

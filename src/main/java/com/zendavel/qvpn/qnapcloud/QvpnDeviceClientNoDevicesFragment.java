@@ -53,6 +53,11 @@ public class QvpnDeviceClientNoDevicesFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // No generated binding exists for this fragment, so its views are looked up here.
+        mBannerView = view.findViewById(R.id.rl_banner);
+        mCrossImage = view.findViewById(R.id.iv_close);
+        mLabel = view.findViewById(R.id.tv_label);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         // Without this, onCreateOptionsMenu is never called and the help item never appears.
         setHasOptionsMenu(true);
         // Using StyleSpan to apply BOLD effect on the first characters of the label

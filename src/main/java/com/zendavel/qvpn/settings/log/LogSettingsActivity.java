@@ -42,7 +42,7 @@ public class LogSettingsActivity extends TopBarActivity
 	private static final int MAXIMUM_TIME = 365;
 
 	/**
-	 * Set only by the spinner callbacks, not by prefillSavedValues directly.
+	 * Set from the saved position by prefillSavedValues, then by the spinner callbacks.
 	 */
 	private LogSizeEnum mLogSizeEnum;
 
@@ -94,6 +94,7 @@ public class LogSettingsActivity extends TopBarActivity
 	private void prefillSavedValues() {
 		mSEnableLogs.setChecked(DebugLogSharedPrefUtility.getLastSavedLogEnabled(this));
 		mSpnMaxLogSize.setSelection(DebugLogSharedPrefUtility.getLastSavedLogSizePos(this));
+		mLogSizeEnum = (LogSizeEnum) mSpnMaxLogSize.getSelectedItem();
 		mLogTimeInputValue = DebugLogSharedPrefUtility.getLastSavedLogTime(this);
 		mEtLogTime.setText(String.valueOf(mLogTimeInputValue));
 

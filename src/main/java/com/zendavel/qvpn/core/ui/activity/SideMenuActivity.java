@@ -98,6 +98,8 @@ public abstract class SideMenuActivity extends BaseActivity {
         setSupportActionBar(mToolBar);
         // Copies whatever title the Toolbar holds at this moment into the custom left title view.
         mToolBarLeftTitle.setText(mToolBar.getTitle());
+        // The action bar would also show the label as the Toolbar's own title, before the icon.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setLeftIcon(R.drawable.hamburger, new NavigationDrawerIconListener(mDrawerLayout));
     }
 

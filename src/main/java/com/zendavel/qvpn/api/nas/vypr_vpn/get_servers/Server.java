@@ -33,4 +33,8 @@ public class Server implements IServer, Serializable {
     public void setLatency(String latency) {
         this.latency = latency;
     }
+
+    public String getLatency() {
+        return latency;
+    }
 }
