@@ -1,5 +1,6 @@
 // Stands in for a NAS's web API (login, its VPN package, VPN settings and .ovpn, tier-two tunnels,
-// VyprVPN, NAS around it) and the mobile app list: for tests and runs only, on 127.0.0.1, answering
+// VyprVPN, NAS around it) and the mobile app list, with its QTH and OpenVPN tunnel ports (a
+// NasTunnelServer checking the same accounts): for tests and runs only, on 127.0.0.1, answering
 // from the state given at start as requests change it.
 package com.zendavel.stubs;
 
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,11 +30,16 @@ import java.util.zip.ZipOutputStream;
 public class NasStandIn extends HttpStandIn {
     public static final int ERR_SID = 3, ERR_PARAM = 4, ERR_NOT_FOUND = 5, ERR_NOT_ENABLED = 6, ERR_VYPR_CREDENTIALS = 45;
     public static final String PACKAGE = "QVPN";
+    /** The pre-shared key of the QTH port. */
+    public static final String QTH_PSK = "qth-psk";
 
     /** The VPN server package: installing, it becomes INSTALLED after a few status polls. */
     public enum PackageState { NOT_INSTALLED, INSTALLING, INSTALLED, ENABLED }
 
-    private final Map<String, String[]> accounts = new HashMap<>();
+    /** user -> password, shared with the tunnel ports. */
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
+    private final Set<String> admins = new HashSet<>();
+    private final NasTunnelServer tunnelServer = new NasTunnelServer(accounts, QTH_PSK);
     private final Map<String, String> sessions = new HashMap<>();
     private final String modelName, displayModelName;
     private PackageState packageState;
@@ -56,7 +63,8 @@ public class NasStandIn extends HttpStandIn {
     }
 
     public NasStandIn account(String user, String password, boolean admin) {
-        accounts.put(user, new String[]{password, admin ? "1" : "0"});
+        accounts.put(user, password);
+        if (admin) admins.add(user); else admins.remove(user);
         return this;
     }
 
@@ -111,6 +119,29 @@ public class NasStandIn extends HttpStandIn {
         zipConfig = zip;
     }
 
+    /** Starts the tunnel ports too; config show and the .ovpn give their ports. */
+    @Override
+    public HttpStandIn start(HttpStandIn... others) throws IOException {
+        tunnelServer.start();
+        setTunnelPort(3, tunnelServer.getQthPort());
+        setTunnelPort(4, tunnelServer.getOpenVpnPort());
+        return super.start(others);
+    }
+
+    @Override
+    public void stop() throws IOException {
+        super.stop();
+        tunnelServer.close();
+    }
+
+    public int getQthPort() {
+        return tunnelServer.getQthPort();
+    }
+
+    public int getOpenVpnPort() {
+        return tunnelServer.getOpenVpnPort();
+    }
+
     @Override
     protected String[] contexts() {
         return new String[]{"/cgi-bin/", "/qvpn/", "/mobile/"};
@@ -128,7 +159,7 @@ public class NasStandIn extends HttpStandIn {
                 return xml(tag("QDocRoot", el("authPassed", 0)));
         }
         if (r.path.startsWith("/cgi-bin/") && user == null) return xml(tag("QDocRoot", el("authPassed", 0)));
-        if (r.path.equals("/cgi-bin/application/appRequest.cgi")) return qpkg(r, "1".equals(accounts.get(user)[1]));
+        if (r.path.equals("/cgi-bin/application/appRequest.cgi")) return qpkg(r, admins.contains(user));
         if (r.path.equals("/cgi-bin/surroundingNas.cgi")) return surroundingNas();
         if (user == null) return error(ERR_SID);
         if (packageState != PackageState.ENABLED) return error(ERR_NOT_ENABLED);
@@ -182,14 +213,13 @@ public class NasStandIn extends HttpStandIn {
     }
 
     private Reply login(String user, String password) {
-        String[] account = user == null ? null : accounts.get(user);
-        boolean ok = account != null && account[0].equals(password);
+        boolean ok = user != null && accounts.containsKey(user) && accounts.get(user).equals(password);
         String model = tag("model", el("modelName", modelName, "displayModelName", displayModelName));
         if (!ok) return xml(tag("QDocRoot", el("authPassed", 0, "errorValue", -1) + model));
         String sid = String.format("%08x%08x", random.nextInt(), random.nextInt());
         sessions.put(sid, user);
         return xml(tag("QDocRoot", el("authPassed", 1, "errorValue", 0, "authSid", sid, "username", user,
-                "isAdmin", account[1], "SUID", Integer.toHexString(user.hashCode())) + model));
+                "isAdmin", admins.contains(user) ? "1" : "0", "SUID", Integer.toHexString(user.hashCode())) + model));
     }
 
     /** apply=8 installs and apply=3 enables the package (admins only); otherwise its status. */
@@ -263,7 +293,7 @@ public class NasStandIn extends HttpStandIn {
         for (Map.Entry<String, String> adapter : adapters.entrySet()) interfaces.put(adapter.getKey(), map("name", adapter.getValue()));
         for (Map<String, Object> t : tunnels) {
             int type = (Integer) t.get("type");
-            interfaces.put((type == 1024 ? "tun" : type == 512 ? "l2tp" : "pptp") + t.get("index"),
+            interfaces.put((type == 1024 ? "tun" : type == 512 ? "l2tp" : "ppp") + t.get("index"),
                     map("index", t.get("index"), "name", t.get("profile"), "type", type));
         }
         return json(map("error", 0, "data", map("interface", interfaces)));

@@ -30,7 +30,8 @@ import java.util.Set;
  * client: IFACE name            server: IFACE OK, or IFACE ERR for an empty name
  * </pre>
  * The client ends a session by closing its socket, which gives its tunnel IP back to the pool
- * 10.8.0.2 - 10.8.0.254, shared by both ports. Logins are checked against the accounts map
+ * 127.8.0.2 - 127.8.0.254, shared by both ports: loopback, so what the app then sends to the NAS
+ * at its tunnel IP (the logout) stays on this machine. Logins are checked against the accounts map
  * (user -> password) as it is at that moment, so it can be shared with the NAS's HTTP stand-in.
  */
 public class NasTunnelServer implements Closeable {
@@ -115,7 +116,7 @@ public class NasTunnelServer implements Closeable {
             else if ((ip = lease()) == null)
                 reply = "ERR FULL";
             else
-                reply = "OK 10.8.0." + ip;
+                reply = "OK 127.8.0." + ip;
             write(out, reply);
             for (String[] f = ip == null ? null : fields(in.readLine()); f != null; f = fields(in.readLine())) {
                 if (f[0].equals("PING"))

@@ -93,7 +93,7 @@ public class QthVpnServiceTest {
     @Test
     public void connectsWithTheTunnelIpAndStopDisconnects() throws Exception {
         QthVpnService service = start("s3cret pass", "psk-1", nas.getQthPort()).get();
-        await("connected 10.8.0.2");
+        await("connected 127.8.0.2");
         assertEquals(1, nas.getSessionCount());
         QthVpnService.QthServiceBinder binder = (QthVpnService.QthServiceBinder) service.onBind(new Intent());
         assertTrue(binder.isVpnActive() && binder.getTxBytes() > 0 && binder.getRxBytes() > 0);
