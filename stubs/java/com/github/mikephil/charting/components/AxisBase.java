@@ -9,17 +9,15 @@ import java.util.List;
 public abstract class AxisBase extends ComponentBase {
     private IAxisValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
-    private boolean limitLinesBehindData, drawGridLines = true, drawAxisLine = true, drawLabels = true;
+    private boolean limitLinesBehindData, drawGridLines = true, drawLabels = true;
     private boolean customMin, customMax;
     private float axisMinimum, axisMaximum;
 
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
-    public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
     public void addLimitLine(LimitLine line) { limitLines.add(line); }
     public List<LimitLine> getLimitLines() { return limitLines; }
     public void setDrawLimitLinesBehindData(boolean value) { limitLinesBehindData = value; }
     public void setDrawGridLines(boolean value) { drawGridLines = value; }
-    public void setDrawAxisLine(boolean value) { drawAxisLine = value; }
     public void setDrawLabels(boolean value) { drawLabels = value; }
     public void setAxisMinimum(float min) { customMin = true; axisMinimum = min; }
     public void setAxisMaximum(float max) { customMax = true; axisMaximum = max; }

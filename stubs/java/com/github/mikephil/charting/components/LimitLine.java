@@ -15,7 +15,6 @@ public class LimitLine extends ComponentBase {
         this.label = label;
     }
 
-    public float getLimit() { return limit; }
     public String getLabel() { return label; }
     public void setLabelPosition(LimitLabelPosition position) { labelPosition = position; }
     public void setLineColor(int color) { lineColor = color; }

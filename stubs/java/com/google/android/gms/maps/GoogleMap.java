@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class GoogleMap {
@@ -51,10 +50,4 @@ public final class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) { camera = update; }
-
-    // Read-back helpers of the stand-in (not part of the real API).
-    public List<Marker> getMarkers() { return Collections.unmodifiableList(markers); }
-    public List<Polyline> getPolylines() { return Collections.unmodifiableList(polylines); }
-    public CameraUpdate getLastCameraUpdate() { return camera; }
-    public MapStyleOptions getMapStyle() { return mapStyle; }
 }

@@ -14,8 +14,6 @@ public final class Status {
         this.resolution = resolution;
     }
 
-    public int getStatusCode() { return statusCode; }
-    public boolean hasResolution() { return resolution != null; }
 
     /** Starts the resolution intent; the result arrives in the activity's onActivityResult under requestCode. */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {

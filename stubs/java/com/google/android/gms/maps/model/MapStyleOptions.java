@@ -12,7 +12,6 @@ public final class MapStyleOptions {
     private final String json;
 
     public MapStyleOptions(String json) { this.json = json; }
-    public String getJson() { return json; }
 
     /** Reads the raw resource as UTF-8 text; throws Resources.NotFoundException when it cannot be read. */
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {

@@ -19,10 +19,7 @@ public final class Marker {
     public void setPosition(LatLng latLng) { position = latLng; }
     public LatLng getPosition() { return position; }
     public void setVisible(boolean isVisible) { visible = isVisible; }
-    public boolean isVisible() { return visible; }
     public void setAlpha(float value) { alpha = value; }
-    public float getAlpha() { return alpha; }
     public String getTitle() { return title; }
-    public BitmapDescriptor getIcon() { return icon; }
     public boolean isFlat() { return flat; }
 }

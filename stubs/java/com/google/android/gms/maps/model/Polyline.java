@@ -19,8 +19,6 @@ public final class Polyline {
     }
 
     public void setPattern(List<PatternItem> items) { pattern = items; }
-    public List<PatternItem> getPattern() { return pattern; }
-    public List<LatLng> getPoints() { return points; }
     public float getWidth() { return width; }
     public int getColor() { return color; }
     public void remove() { owner.remove(this); }

@@ -34,10 +34,6 @@ public class TierTwoTunnelModel {
         mTunnelType = tunnelType;
     }
 
-    public String getTunnelName() {
-        return mTunnelName;
-    }
-
     public void setTunnelName(String tunnelName) {
         mTunnelName = tunnelName;
     }
