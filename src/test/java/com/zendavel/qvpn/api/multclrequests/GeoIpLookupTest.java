@@ -22,7 +22,7 @@ public class GeoIpLookupTest {
 
     @Before
     public void start() throws Exception {
-        mGeoIp = new GeoIpStandIn().place("8.8.8.8", "US", "United States", 37.75, -97.82)
+        mGeoIp = new GeoIpStandIn().place("203.0.113.7", "US", "United States", 37.75, -97.82)
                 .place("nas.example.org", "TW", "Taiwan", 25.03, 121.56).place("127.0.0.1", "DE", "Germany", 52.52, 13.4);
         mGeoIp.start();
         System.setProperty(QnapApiRetrofitCreator.SERVICES_URL_PROPERTY, mGeoIp.getBaseUrl());
@@ -37,11 +37,11 @@ public class GeoIpLookupTest {
     @Test
     public void countriesOfAddressesDomainsAndTheDevice() {
         final HashMap<String, CountryResponseModel> places = new HashMap<>();
-        new MultipleCountryLatencyApiRequests(new String[]{"8.8.8.8", "nas.example.org", "10.1.2.3"}, true,
+        new MultipleCountryLatencyApiRequests(new String[]{"203.0.113.7", "nas.example.org", "10.1.2.3"}, true,
                 response -> places.putAll(response)).sendRequest();
         waitFor(() -> places.size() == 3);
-        assertEquals("United States", places.get("8.8.8.8").getCountryName());
-        assertEquals(-97.82, places.get("8.8.8.8").getLongitude(), 0.001);
+        assertEquals("United States", places.get("203.0.113.7").getCountryName());
+        assertEquals(-97.82, places.get("203.0.113.7").getLongitude(), 0.001);
         assertEquals("TW", places.get("nas.example.org").getCountryCode());
         assertFalse(places.get("10.1.2.3").isResponseSuccess());
 
@@ -49,6 +49,6 @@ public class GeoIpLookupTest {
         new MultipleCountryLatencyApiRequests(country -> device[0] = country).sendDeviceCountryRequest();
         waitFor(() -> device[0] != null);
         assertEquals("DE", device[0].getCountryCode());
-        assertTrue(places.get("8.8.8.8").isResponseSuccess());
+        assertTrue(places.get("203.0.113.7").isResponseSuccess());
     }
 }
