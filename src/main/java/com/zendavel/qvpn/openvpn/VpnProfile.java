@@ -23,7 +23,7 @@ public class VpnProfile implements Serializable {
         public boolean mUseUdp;
     }
 
-    private final UUID mUuid = UUID.randomUUID();
+    private UUID mUuid = UUID.randomUUID();
     public Connection[] mConnections = new Connection[0];
     /**
      * Set by auth-user-pass: the server expects mUsername and mPassword.
@@ -45,6 +45,13 @@ public class VpnProfile implements Serializable {
 
     public UUID getUUID() {
         return mUuid;
+    }
+
+    /**
+     * Gives the profile the UUID of the one it replaces.
+     */
+    public void setUUID(UUID uuid) {
+        mUuid = uuid;
     }
 
     public String getUUIDString() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.zendavel.qvpn.dashboard.DashboardConnectivityActivity;
 import com.zendavel.qvpn.openvpn.core.ConfigParser;
 import com.zendavel.qvpn.openvpn.core.OpenVPNService;
 import com.zendavel.qvpn.openvpn.core.ProfileManager;
@@ -107,7 +108,7 @@ public class LaunchVPNTest {
     }
 
     @Test
-    public void wrongPasswordUnreachableNasOrRefusedConsentFail() throws Exception {
+    public void wrongPasswordUnreachableNasRefusedConsentOrCancelledLoginFail() throws Exception {
         launch(saveProfile(nas.getOpenVpnPort(), "wrong"));
         await("LEVEL_AUTH_FAILED AUTH_FAILED");
         int closedPort;
@@ -122,5 +123,12 @@ public class LaunchVPNTest {
         Intent consent = shadowOf(launchVpn).getNextStartedActivityForResult().intent;
         shadowOf(launchVpn).receiveResult(consent, Activity.RESULT_CANCELED, null);
         await("LEVEL_NOTCONNECTED USER_VPN_PERMISSION_CANCELLED");
+
+        ShadowVpnService.setPrepareResult(null);
+        launchVpn = Robolectric.buildActivity(LaunchVPN.class, launchIntent(saveProfile(nas.getOpenVpnPort(), null))).create().get();
+        Intent login = shadowOf(launchVpn).getNextStartedActivityForResult().intent;
+        assertEquals(DashboardConnectivityActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(launchVpn).receiveResult(login, Activity.RESULT_CANCELED, null);
+        await("LEVEL_NOTCONNECTED USER_VPN_PASSWORD_CANCELLED");
     }
 }
