@@ -1,6 +1,7 @@
 // Shared plumbing of the HTTP stand-ins (NasStandIn, CloudStandIn, GeoIpStandIn), not a stand-in
-// itself: a small HTTP/1.1 server on 127.0.0.1. Not com.sun.net.httpserver, which refuses the raw
-// '{' '}' the app sends in query values (tunnel metadata is JSON).
+// itself: a small HTTP/1.1 server on 127.0.0.1, and on other loopback addresses it is told. Not
+// com.sun.net.httpserver, which refuses the raw '{' '}' the app sends in query values (tunnel
+// metadata is JSON).
 package com.zendavel.stubs;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -28,7 +30,14 @@ import java.util.regex.Pattern;
 
 public abstract class HttpStandIn {
     private static final Gson GSON = new Gson();
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private ServerSocket server;
+    private List<HttpStandIn> all;
+    private final Map<String, ServerSocket> extra = new ConcurrentHashMap<>();
 
     /** The path prefixes this stand-in answers. */
     protected abstract String[] contexts();
@@ -37,30 +46,41 @@ public abstract class HttpStandIn {
 
     /** Starts this and the others given on one server at 127.0.0.1, a free port; their paths differ. */
     public HttpStandIn start(HttpStandIn... others) throws IOException {
-        final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        final List<HttpStandIn> all = new ArrayList<>(Arrays.asList(others));
+        all = new ArrayList<>(Arrays.asList(others));
         all.add(0, this);
+        ServerSocket socket = accept(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
         for (HttpStandIn standIn : all) standIn.server = socket;
-        final ExecutorService pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stand-in");
-            t.setDaemon(true);
-            return t;
-        });
-        pool.execute(() -> {
+        return this;
+    }
+
+    /** Answers at this loopback address too, on the same port and from the same state, until unlisten. */
+    protected void listen(String address) throws IOException {
+        extra.put(address, accept(new ServerSocket(getPort(), 50, InetAddress.getByName(address))));
+    }
+
+    protected void unlisten(String address) throws IOException {
+        ServerSocket socket = extra.remove(address);
+        if (socket != null) socket.close();
+    }
+
+    private ServerSocket accept(final ServerSocket socket) {
+        final List<HttpStandIn> standIns = all;
+        POOL.execute(() -> {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
-                    pool.execute(() -> serve(client, all));
+                    POOL.execute(() -> serve(client, standIns));
                 } catch (IOException closed) {
-                    pool.shutdown();
+                    return;
                 }
             }
         });
-        return this;
+        return socket;
     }
 
     public void stop() throws IOException {
         server.close();
+        for (String address : new ArrayList<>(extra.keySet())) unlisten(address);
     }
 
     public String getHost() {

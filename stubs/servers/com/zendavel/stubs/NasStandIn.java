@@ -1,7 +1,7 @@
 // Stands in for a NAS's web API (login, its VPN package, VPN settings and .ovpn, tier-two tunnels,
 // VyprVPN, NAS around it) and the mobile app list, with its QTH and OpenVPN tunnel ports (a
-// NasTunnelServer checking the same accounts): for tests and runs only, on 127.0.0.1, answering
-// from the state given at start as requests change it.
+// NasTunnelServer checking the same accounts): for tests and runs only, on 127.0.0.1 and at each
+// tunnel IP it leases, answering from the state given at start as requests change it.
 package com.zendavel.stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +39,16 @@ public class NasStandIn extends HttpStandIn {
     /** user -> password, shared with the tunnel ports. */
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final Set<String> admins = new HashSet<>();
-    private final NasTunnelServer tunnelServer = new NasTunnelServer(accounts, QTH_PSK);
+    private final NasTunnelServer tunnelServer = new NasTunnelServer(accounts, QTH_PSK) {
+        @Override
+        protected void leased(String tunnelIp, boolean on) {
+            try {
+                if (on) listen(tunnelIp); else unlisten(tunnelIp);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    };
     private final Map<String, String> sessions = new HashMap<>();
     private final String modelName, displayModelName;
     private PackageState packageState;
@@ -132,6 +141,11 @@ public class NasStandIn extends HttpStandIn {
     public void stop() throws IOException {
         super.stop();
         tunnelServer.close();
+    }
+
+    /** The logins not yet logged out. */
+    public synchronized int getSessionCount() {
+        return sessions.size();
     }
 
     public int getQthPort() {

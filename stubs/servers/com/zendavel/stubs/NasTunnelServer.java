@@ -31,7 +31,7 @@ import java.util.Set;
  * </pre>
  * The client ends a session by closing its socket, which gives its tunnel IP back to the pool
  * 127.8.0.2 - 127.8.0.254, shared by both ports: loopback, so what the app then sends to the NAS
- * at its tunnel IP (the logout) stays on this machine. Logins are checked against the accounts map
+ * at its tunnel IP stays on this machine; leased(ip, true) comes before the OK. Logins are checked against the accounts map
  * (user -> password) as it is at that moment, so it can be shared with the NAS's HTTP stand-in.
  */
 public class NasTunnelServer implements Closeable {
@@ -115,8 +115,10 @@ public class NasTunnelServer implements Closeable {
                 reply = "ERR AUTH";
             else if ((ip = lease()) == null)
                 reply = "ERR FULL";
-            else
+            else {
                 reply = "OK 127.8.0." + ip;
+                leased("127.8.0." + ip, true);
+            }
             write(out, reply);
             for (String[] f = ip == null ? null : fields(in.readLine()); f != null; f = fields(in.readLine())) {
                 if (f[0].equals("PING"))
@@ -138,9 +140,17 @@ public class NasTunnelServer implements Closeable {
         return null;
     }
 
-    private synchronized void release(Integer host) {
-        if (host != null)
+    private void release(Integer host) {
+        if (host == null)
+            return;
+        synchronized (this) {
             leased.remove(host);
+        }
+        leased("127.8.0." + host, false);
+    }
+
+    /** Called as a tunnel IP is leased and as it is given back; does nothing here. */
+    protected void leased(String tunnelIp, boolean on) {
     }
 
     private static String[] fields(String line) throws IOException {

@@ -60,7 +60,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tier-two tunnel screens as the dashboard opens them, against a stand-in NAS on loopback. */
+/**
+ * The tier-two tunnel screens' rules, opened as the dashboard opens them, against a stand-in NAS on
+ * loopback; DashboardActivityTest reaches the list from a connected dashboard.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAvailableNetworkTest {
     private static final String HOST = "127.0.0.1";
@@ -163,28 +166,6 @@ public class SelectAvailableNetworkTest {
         ApiResult<ResTierTwoTunnelsModel> list = new ApiResult<>();
         new GetTierTwoTunnelsApiRequest().makeRequest(list, new ReqTierTwoTunnelsModel(info(), HOST, mSid));
         return list.get().getData();
-    }
-
-    @Test
-    public void listsAdaptersAndTunnelsThenEnablesAndReturnsTheTickedTunnel() throws Exception {
-        start(nas().adapter("eth0", "Adapter 1").tunnel(256, "Office", "vpn.example.net"));
-        SelectAvailableNetwork list = open(true);
-        waitFor(() -> rows(list).size() == 2);
-        assertEquals("[Adapter 1, Office]", rows(list).toString());
-        assertEquals("Enable", label(list, "Office"));
-
-        row(list, "Office").findViewById(R.id.tv_select_tunnel_is_enabled).performClick();
-        waitFor(() -> "Disable".equals(label(list, "Office")));
-        assertTrue(nasTunnels().get(0).getEnable());
-
-        row(list, "Office").findViewById(R.id.rb_select_tunnel).performClick();
-        click(list, R.id.connect_button);
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        ServerProfileModel chosen = SelectAvailableNetwork.getDataFromIntent(shadowOf(list).getResultIntent());
-        assertEquals("Office", chosen.getProfileName());
-        assertEquals(Tier2NasTypeEnum.TUNNEL.toString(), chosen.getNasType());
-        assertEquals("ppp1", chosen.getNatName()); // the NAS interface the dashboard routes through
     }
 
     @Test

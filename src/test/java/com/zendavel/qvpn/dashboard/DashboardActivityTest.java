@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.zendavel.qth.LaunchQthActivity;
 import com.zendavel.qth.QthVpnService;
 import com.zendavel.qvpn.R;
+import com.zendavel.qvpn.addtier2.SelectAvailableNetwork;
 import com.zendavel.qvpn.dashboard.fragments.Tier1ConnectedTopologyFragment;
+import com.zendavel.qvpn.dashboard.fragments.Tier2ConnectedTopologyFragment;
 import com.zendavel.qvpn.nas.NasEntryDbManager;
 import com.zendavel.qvpn.openvpn.DisconnectVPN;
 import com.zendavel.qvpn.openvpn.LaunchVPN;
@@ -38,11 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -158,8 +168,8 @@ public class DashboardActivityTest {
         assertFalse(ConnectionInfo.isNasConnected());
     }
 
-    @Test
-    public void qthConnectsFromTheConnectButtonAndDisconnects() throws InterruptedException {
+    /** Connects over QTH from the connect button; the service is bound for the stop and the speed analyser. */
+    private QthVpnService.QthServiceBinder connectQth() throws InterruptedException {
         saveNas(VpnTypeEnum.QTH, "s3cret");
         open(DashboardActivity.createIntent(app, NAS_ID));
         clickConnectButton();
@@ -167,12 +177,110 @@ public class DashboardActivityTest {
         QthVpnService service = Robolectric.buildService(QthVpnService.class,
                 awaitStarted(shadowOf(app)::getNextStartedService, QthVpnService.class)).create().startCommand(0, 1).get();
         QthVpnService.QthServiceBinder binder = (QthVpnService.QthServiceBinder) service.onBind(new Intent());
-        bindable(QthVpnService.class, binder); // for the stop and the speed analyser
+        bindable(QthVpnService.class, binder);
         assertConnected();
+        return binder;
+    }
+
+    /** Taps a view of the network topology that the dashboard shows. */
+    private void tapTopology(int id) {
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_net_topology_container)
+                .getView().findViewById(id).performClick());
+    }
+
+    /**
+     * A ButterKnife click. Its debounce is let go by a runnable that the view posts, which a view of
+     * a window never drawn (the choreographer is paused) keeps; so it is let go here.
+     */
+    private static void click(Activity activity, int id) throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** Builds the activity of that class that the caller started for a result, passing over others. */
+    private <T extends Activity> T follow(Activity caller, Class<T> type, IntentForResult[] started) {
+        await(() -> {
+            IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+            if (next != null && type.getName().equals(next.intent.getComponent().getClassName())) started[0] = next;
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(type, started[0].intent).setup().get();
+    }
+
+    /** Hands a finished activity's result back to its caller. */
+    private void giveBack(Activity caller, IntentForResult started, Activity child) {
+        await(child::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static List<String> rows(Activity list, int recyclerId, int nameId) {
+        RecyclerView rv = (RecyclerView) list.findViewById(recyclerId);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            names.add(((TextView) rv.getChildAt(i).findViewById(nameId)).getText().toString());
+        return names;
+    }
+
+    @Test
+    public void qthConnectsFromTheConnectButtonAndDisconnects() throws InterruptedException {
+        QthVpnService.QthServiceBinder binder = connectQth();
         assertEquals("127.8.0.2", ConnectionInfo.getTierOneTunnelIp());
+        assertEquals(1, nas.getSessionCount());
 
         disconnect();
         await(() -> !binder.isVpnActive());
+        assertEquals(0, nas.getSessionCount()); // logged out at the tunnel IP
+    }
+
+    @Test
+    public void surroundingNasAreListedAtTheTunnelIpAndOneIsLoggedInToAndDisconnected() throws Exception {
+        nas.surroundingNas("Lab NAS", "127.0.0.1", "TS-251", "TS-251").surroundingNas("Backup NAS", "127.9.9.9", "TS-231", "TS-231");
+        connectQth();
+        IntentForResult[] toList = new IntentForResult[1], toLogin = new IntentForResult[1];
+        tapTopology(R.id.iv_surrounding_nas_icon);
+        SurroundingNasActivity list = follow(dashboard, SurroundingNasActivity.class, toList);
+        await(() -> rows(list, R.id.rv_surronding_nas, R.id.surrounding_nas_item_textview).size() == 2);
+        assertEquals("[Lab NAS, Backup NAS]", rows(list, R.id.rv_surronding_nas, R.id.surrounding_nas_item_textview).toString());
+
+        ((RecyclerView) list.findViewById(R.id.rv_surronding_nas)).getChildAt(0).performClick();
+        click(list, R.id.iv_refresh_surr_nas); // now "connect"
+        DashboardConnectivityActivity login = follow(list, DashboardConnectivityActivity.class, toLogin);
+        ((TextView) login.findViewById(R.id.et_nas_username)).setText("admin");
+        ((TextView) login.findViewById(R.id.et_nas_password)).setText("s3cret");
+        click(login, R.id.tv_connect);
+        giveBack(list, toLogin[0], login);
+        giveBack(dashboard, toList[0], list); // logged in, the list closes
+        assertEquals(2, nas.getSessionCount());
+
+        tapTopology(R.id.iv_surrounding_nas_icon); // the topology now holds Lab NAS
+        SurroundingNasActivity again = follow(dashboard, SurroundingNasActivity.class, toList);
+        click(again, R.id.iv_refresh_surr_nas); // now "disconnect"
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> nas.getSessionCount() == 1);
+    }
+
+    @Test
+    public void tierTwoTunnelIsListedAtTheTunnelIpThenEnabledAndRoutedThrough() throws Exception {
+        nas.adapter("eth0", "Adapter 1").tunnel(256, "Office", "vpn.example.net");
+        connectQth();
+        IntentForResult[] toList = new IntentForResult[1];
+        tapTopology(R.id.iv_right_nas);
+        SelectAvailableNetwork list = follow(dashboard, SelectAvailableNetwork.class, toList);
+        await(() -> rows(list, R.id.rv_available_network_list, R.id.tv_select_tunnel_profile_name).size() == 2);
+        assertEquals("[Adapter 1, Office]", rows(list, R.id.rv_available_network_list, R.id.tv_select_tunnel_profile_name).toString());
+
+        View office = ((RecyclerView) list.findViewById(R.id.rv_available_network_list)).getChildAt(1);
+        office.findViewById(R.id.tv_select_tunnel_is_enabled).performClick();
+        await(() -> "Disable".equals(((TextView) ((RecyclerView) list.findViewById(R.id.rv_available_network_list))
+                .getChildAt(1).findViewById(R.id.tv_select_tunnel_is_enabled)).getText().toString()));
+        ((RecyclerView) list.findViewById(R.id.rv_available_network_list)).getChildAt(1).findViewById(R.id.rb_select_tunnel).performClick();
+        click(list, R.id.connect_button);
+        giveBack(dashboard, toList[0], list);
+        await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_net_topology_container)
+                instanceof Tier2ConnectedTopologyFragment); // the tunnel carries the traffic now
     }
 
     @Test
