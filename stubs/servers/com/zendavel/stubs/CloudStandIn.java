@@ -15,10 +15,12 @@ import java.util.Map;
  */
 public class CloudStandIn extends HttpStandIn {
     private final Map<String, String> emails = new HashMap<>();
+    private final Map<String, String[]> names = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> devices = new HashMap<>();
 
-    public CloudStandIn account(String accessToken, String email) {
+    public CloudStandIn account(String accessToken, String email, String firstName, String lastName) {
         emails.put(accessToken, email);
+        names.put(accessToken, new String[]{firstName, lastName});
         devices.put(accessToken, new ArrayList<Map<String, Object>>());
         return this;
     }
@@ -45,8 +47,9 @@ public class CloudStandIn extends HttpStandIn {
         String email = token == null ? null : emails.get(token);
         if (email == null) return error("invalid_access_token");
         switch (r.path) {
-            case "/oauth/tokeninfo": return json(map("access_token", token, "user_id", email, "expires_in", 3600));
-            case "/v1.1/me": return json(map("result", map("email", email, "user_id", email)));
+            case "/oauth/tokeninfo": return json(map("access_token", token, "email", email, "expires_in", 3600));
+            case "/v1.1/me":
+                return json(map("result", map("email", email, "first_name", names.get(token)[0], "last_name", names.get(token)[1])));
             case "/v1.1/device":
                 List<Map<String, Object>> all = devices.get(token);
                 int from = Math.min(all.size(), Math.max(0, number(r.get("offset"), 0)));

@@ -50,7 +50,8 @@ public class ManageQidActivityTest {
         realm.commitTransaction();
         signIn("a@example.com", "tok-a", "office");
         signIn("b@example.com", "tok-b", "garage");
-        CloudStandIn cloud = new CloudStandIn().account("tok-a", "a@example.com").account("tok-b", "b@example.com");
+        CloudStandIn cloud = new CloudStandIn().account("tok-a", "a@example.com", "Ann", "Auer")
+                .account("tok-b", "b@example.com", "Ben", "Bauer");
         cloud.start();
         System.setProperty(QnapApiRetrofitCreator.SERVICES_URL_PROPERTY, cloud.getBaseUrl());
         try {

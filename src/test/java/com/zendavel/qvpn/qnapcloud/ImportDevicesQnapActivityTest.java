@@ -39,7 +39,7 @@ public class ImportDevicesQnapActivityTest {
         realm.commitTransaction();
         QidDbManager.addOrUpdateQid(Qid.newBuilder().withQid("a@example.com").withAccessToken("tok-a").withIsInactive(false).build());
         QidDbManager.addOrUpdateQid(Qid.newBuilder().withQid("b@example.com").withAccessToken("gone").withIsInactive(false).build());
-        CloudStandIn cloud = new CloudStandIn().account("tok-a", "a@example.com")
+        CloudStandIn cloud = new CloudStandIn().account("tok-a", "a@example.com", "Ann", "Auer")
                 .device("tok-a", "office", "127.0.0.5", "TS-453B", "TS-453B", 8080, 443)
                 .device("tok-a", "garage", "127.0.0.6", "TS-231", "TS-231", 0, 0);
         cloud.start();

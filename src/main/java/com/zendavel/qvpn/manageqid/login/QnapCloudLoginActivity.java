@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zendavel.qvpn.R;
+import com.zendavel.qvpn.api.qid.initials.GetUserApiRequest;
+import com.zendavel.qvpn.api.qid.initials.ReqUserModel;
+import com.zendavel.qvpn.api.qid.initials.ResUserModel;
 import com.zendavel.qvpn.api.qid.qnap_quth.QnapApiRequest;
 import com.zendavel.qvpn.api.qid.qnap_quth.ReqQidTokenInfo;
 import com.zendavel.qvpn.api.qid.qnap_quth.ResQidTokenInfo;
@@ -27,9 +30,10 @@ import com.zendavel.storage.database.tables.Qid;
 
 /**
  * Cloud sign-in: the account's qid (its e-mail) and an access token from the cloud service. The
- * token is checked with the service's token-info call; when it is accepted the qid is stored as
- * active with that token and the screen returns RESULT_OK with the qid. A re-login for an expired
- * token keeps the qid fixed and, on success, also sends the caller's PendingIntent.
+ * token is checked with the service's token-info call, which must name the qid typed; when it is
+ * accepted the qid is stored as active with that token, the user's names are fetched for its
+ * initials, and the screen returns RESULT_OK with the qid. A re-login for an expired token keeps
+ * the qid fixed and, on success, also sends the caller's PendingIntent.
  */
 public class QnapCloudLoginActivity extends TopBarActivity implements ApiCallResponseReceiver<ResQidTokenInfo> {
     private static final String EXTRA_QID = "qid";
@@ -40,6 +44,7 @@ public class QnapCloudLoginActivity extends TopBarActivity implements ApiCallRes
     private EditText mEtAccessToken;
     private Handler mProgressHandler;
     private QnapApiRequest mRequest;
+    private GetUserApiRequest mUserRequest;
     private String mQid;
     private String mAccessToken;
 
@@ -100,9 +105,21 @@ public class QnapCloudLoginActivity extends TopBarActivity implements ApiCallRes
 
     @Override
     public void onResponseSuccess(@NonNull ResQidTokenInfo responseInfo) {
-        mProgressHandler.sendEmptyMessage(2);
+        if (!mQid.equalsIgnoreCase(responseInfo.getEmail())) {
+            mProgressHandler.sendEmptyMessage(2);
+            mEtAccessToken.setError(getString(R.string.err_qid_access_token_other_account));
+            mEtAccessToken.requestFocus();
+            return;
+        }
         QidDbManager.addOrUpdateQid(Qid.newBuilder().withQid(mQid).withAccessToken(mAccessToken)
                 .withIsInactive(false).build());
+        mUserRequest = new GetUserApiRequest();
+        mUserRequest.makeRequest(new UserDetailsCallback(), new ReqUserModel(mAccessToken));
+    }
+
+    /** The sign-in is done whether or not the names came; without them the qid has no initials. */
+    private void finishSignIn() {
+        mProgressHandler.sendEmptyMessage(2);
         PendingIntent pendingIntent = getIntent().getParcelableExtra(EXTRA_PENDING_INTENT);
         if (pendingIntent != null) {
             try {
@@ -113,6 +130,22 @@ public class QnapCloudLoginActivity extends TopBarActivity implements ApiCallRes
         }
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_QID, mQid));
         finish();
+    }
+
+    private class UserDetailsCallback implements ApiCallResponseReceiver<ResUserModel> {
+        @Override
+        public void onResponseSuccess(@NonNull ResUserModel responseModel) {
+            if (responseModel.getResUserDetailsModel() != null) {
+                QidDbManager.saveUserDetailsInDb(mAccessToken, responseModel.getResUserDetailsModel().getFirstName(),
+                        responseModel.getResUserDetailsModel().getLastName());
+            }
+            finishSignIn();
+        }
+
+        @Override
+        public void onResponseFailed(@NonNull ErrorInfo errorInfo) {
+            finishSignIn();
+        }
     }
 
     @Override
@@ -127,6 +160,9 @@ public class QnapCloudLoginActivity extends TopBarActivity implements ApiCallRes
     protected void onDestroy() {
         if (mRequest != null) {
             mRequest.cancelRequest();
+        }
+        if (mUserRequest != null) {
+            mUserRequest.cancelRequest();
         }
         super.onDestroy();
     }

@@ -98,15 +98,17 @@ public class SelectQidActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private class QidRowManager implements ItemViewManager<String, TextView> {
+    /** A row: the account's initials (from the names the cloud gave at sign-in) beside its qid. */
+    private class QidRowManager implements ItemViewManager<String, View> {
         @Override
-        public TextView getView(Context context, ViewGroup parent) {
-            return (TextView) LayoutInflater.from(context).inflate(R.layout.select_qid_row, parent, false);
+        public View getView(Context context, ViewGroup parent) {
+            return LayoutInflater.from(context).inflate(R.layout.select_qid_row, parent, false);
         }
 
         @Override
-        public void setData(int position, TextView view, final String qid) {
-            view.setText(qid);
+        public void setData(int position, View view, final String qid) {
+            ((TextView) view.findViewById(R.id.tv_qid_initials)).setText(QidDbManager.getUserDetails(qid));
+            ((TextView) view.findViewById(R.id.tv_qid)).setText(qid);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
