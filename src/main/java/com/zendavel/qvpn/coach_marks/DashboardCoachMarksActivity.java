@@ -104,6 +104,7 @@ public class DashboardCoachMarksActivity extends BaseActivity implements View.On
                 mRoot.getViewTreeObserver().removeOnPreDrawListener(this);
                 int[] origin = new int[2];
                 mRoot.getLocationOnScreen(origin);
+                List<View> placed = new ArrayList<>();
                 for (View[] mark : mMarks) {
                     View icon = mark[0];
                     View arrow = mark[1];
@@ -126,6 +127,17 @@ public class DashboardCoachMarksActivity extends BaseActivity implements View.On
                     }
                     // Keeps text near the screen edges fully on screen.
                     help.setX(Math.max(0, Math.min(help.getX(), mRoot.getWidth() - help.getWidth())));
+                    // Icons side by side would put their texts over each other: this text moves on,
+                    // away from its icon, past each text placed before it that it overlaps.
+                    for (int i = 0; i < placed.size(); i++) {
+                        View other = placed.get(i);
+                        if (help.getX() < other.getX() + other.getWidth() && other.getX() < help.getX() + help.getWidth()
+                                && help.getY() < other.getY() + other.getHeight() && other.getY() < help.getY() + help.getHeight()) {
+                            help.setY(textOnTop ? other.getY() - help.getHeight() : other.getY() + other.getHeight());
+                            i = -1;
+                        }
+                    }
+                    placed.add(help);
                 }
                 // Returning false skips this frame so the next one draws the new positions.
                 return false;

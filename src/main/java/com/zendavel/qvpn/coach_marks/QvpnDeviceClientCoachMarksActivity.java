@@ -23,17 +23,19 @@ public class QvpnDeviceClientCoachMarksActivity extends BaseActivity implements 
         findViewById(R.id.close_button).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_coach_marks_list_help)).setText(getIntent().getIntExtra("tab", 0) == 1
                 ? R.string.coach_marks_cloud_list_help : R.string.coach_marks_saved_list_help);
-        placeMark(R.id.navigation_pointer, R.id.tv_navigation_help, "navigationIconX", "navigationIconY");
-        placeMark(R.id.cloud_pointer, R.id.tv_cloud_help, "cloudIconX", "cloudIconY");
+        placeMark(R.id.navigation_pointer, R.id.tv_navigation_help, "navigationIconX", "navigationIconY", 0);
+        placeMark(R.id.cloud_pointer, R.id.tv_cloud_help, "cloudIconX", "cloudIconY", R.id.tv_navigation_help);
     }
 
     /**
-     * Puts the pointer just under the icon and the text under the pointer, kept inside the screen.
+     * Puts the pointer just under the icon and the text under the pointer, kept inside the screen,
+     * and below the text of clearOfId (placed before it) where the two would overlap.
      */
-    private void placeMark(int pointerId, int textId, final String keyX, final String keyY) {
+    private void placeMark(int pointerId, int textId, final String keyX, final String keyY, int clearOfId) {
         final View root = findViewById(R.id.coach_marks_root);
         final View pointer = findViewById(pointerId);
         final View text = findViewById(textId);
+        final View other = clearOfId == 0 ? null : findViewById(clearOfId);
         if (!CoachMarksUtil.isIntentDataEligibleFor(getIntent(), keyX, keyY)) {
             pointer.setVisibility(View.GONE);
             text.setVisibility(View.GONE);
@@ -52,6 +54,11 @@ public class QvpnDeviceClientCoachMarksActivity extends BaseActivity implements 
                 pointer.setY(y);
                 text.setX(Math.max(0, Math.min(x, root.getWidth() - text.getWidth())));
                 text.setY(y + pointer.getHeight());
+                if (other != null && other.getVisibility() == View.VISIBLE
+                        && text.getX() < other.getX() + other.getWidth() && other.getX() < text.getX() + text.getWidth()
+                        && text.getY() < other.getY() + other.getHeight() && other.getY() < text.getY() + text.getHeight()) {
+                    text.setY(other.getY() + other.getHeight());
+                }
                 // Returning false skips this frame so the next one draws the new positions.
                 return false;
             }

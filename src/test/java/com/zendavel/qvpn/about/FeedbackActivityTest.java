@@ -54,6 +54,7 @@ public class FeedbackActivityTest implements LogFilesDeletedListener {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("The tunnel drops"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("[QVPN Version: 1.0]"));
         Uri logs = send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         // The Uri is served by QnapFileProvider from the merged file, which holds the logged line.
         File merged = new File(screen.getFilesDir(), "logs/export/qvpn_debug_logs.txt");

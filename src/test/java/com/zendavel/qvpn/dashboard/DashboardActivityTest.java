@@ -18,6 +18,7 @@ import com.zendavel.qth.LaunchQthActivity;
 import com.zendavel.qth.QthVpnService;
 import com.zendavel.qvpn.R;
 import com.zendavel.qvpn.addtier2.SelectAvailableNetwork;
+import com.zendavel.qvpn.core.adapter.BaseRecyclerAdapter;
 import com.zendavel.qvpn.dashboard.fragments.Tier1ConnectedTopologyFragment;
 import com.zendavel.qvpn.dashboard.fragments.Tier2ConnectedTopologyFragment;
 import com.zendavel.qvpn.nas.NasEntryDbManager;
@@ -82,7 +83,7 @@ public class DashboardActivityTest {
         Realm.getDefaultInstance().commitTransaction();
         ConnectionInfo.clearAll();
         nas = new NasStandIn("TS-453D", "TS-453D", NasStandIn.PackageState.ENABLED).account("admin", "s3cret", true)
-                .vpnTypes(3, 4).app("Qfile", "com.example.qfile", "market://details?id=com.example.qfile");
+                .vpnTypes(3, 4);
         nas.start(new GeoIpStandIn().place("127.0.0.1", "DE", "Germany", 52.52, 13.4));
         System.setProperty(QnapApiRetrofitCreator.SERVICES_URL_PROPERTY, nas.getBaseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -229,10 +230,29 @@ public class DashboardActivityTest {
         QthVpnService.QthServiceBinder binder = connectQth();
         assertEquals("127.8.0.2", ConnectionInfo.getTierOneTunnelIp());
         assertEquals(1, nas.getSessionCount());
+        assertEquals("[]", apps().toString()); // the NAS has an empty app catalogue
 
         disconnect();
         await(() -> !binder.isVpnActive());
         assertEquals(0, nas.getSessionCount()); // logged out at the tunnel IP
+    }
+
+    /** The names of the NAS's apps that the dashboard lists, once it has them. */
+    private List<String> apps() {
+        RecyclerView apps = (RecyclerView) dashboard.findViewById(R.id.rv_nas_apps);
+        await(() -> apps.getVisibility() == View.VISIBLE);
+        List<String> names = new ArrayList<>();
+        for (Object app : ((BaseRecyclerAdapter) apps.getAdapter()).copyOfData())
+            names.add(((com.zendavel.qvpn.api.nas.ordinary_nas_apps.Application) app).getApplicationName());
+        return names;
+    }
+
+    @Test
+    public void theNasAppsAreListedOnceConnected() throws InterruptedException {
+        nas.app("Qfile", "com.example.qfile", "market://details?id=com.example.qfile")
+                .app("Qsync", "com.example.qsync", "market://details?id=com.example.qsync");
+        connectQth();
+        assertEquals("[Qfile, Qsync]", apps().toString());
     }
 
     @Test

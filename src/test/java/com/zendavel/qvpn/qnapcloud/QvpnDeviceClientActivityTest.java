@@ -1,20 +1,26 @@
 package com.zendavel.qvpn.qnapcloud;
 
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zendavel.qvpn.R;
+import com.zendavel.qvpn.coach_marks.QvpnDeviceClientCoachMarksActivity;
 import com.zendavel.qvpn.discovery.DiscoveredNasList;
+import com.zendavel.qvpn.manageqid.QidDbManager;
 import com.zendavel.qvpn.nas.NasEntryDbManager;
 import com.zendavel.qvpn.nas.NasRowItemView;
+import com.zendavel.qvpn.nas.NasRowItemViewModel;
 import com.zendavel.qvpn.nassetup.NasSetupActivity;
 import com.zendavel.storage.database.RealmHelper;
 import com.zendavel.storage.database.tables.NasEntry;
 import com.zendavel.storage.database.tables.NasProperties;
+import com.zendavel.storage.database.tables.Qid;
 import com.zendavel.storage.database.utils.NasTypeEnum;
 import com.zendavel.stubs.NasDiscoveryResponder;
 
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -34,6 +41,8 @@ import java.net.InetSocketAddress;
 import static com.zendavel.qvpn.api.ApiResult.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +112,32 @@ public class QvpnDeviceClientActivityTest {
 
         assertEquals(0, NasEntryDbManager.getNasCount());
         assertFalse(list.getChildAt(0) instanceof NasRowItemView);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    public void cloudTabCoachMarksShowOnceWithTheirTextsApartAndClose() {
+        QidDbManager.addOrUpdateQid(Qid.newBuilder().withQid("a@example.com").withAccessToken("tok-a").withIsInactive(false).build());
+        Realm.getDefaultInstance().beginTransaction();
+        Realm.getDefaultInstance().delete(NasEntry.class);
+        Realm.getDefaultInstance().commitTransaction();
+        NasEntryDbManager.saveQnapImportedNasIntoDb(NasRowItemViewModel.newBuilder().withQid("a@example.com")
+                .withNasName("office").withNasIpAddress("127.0.0.7").build()); // the cloud tab opens first
+        QvpnDeviceClientActivity home = home();
+        Intent started = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(QvpnDeviceClientCoachMarksActivity.class.getName(), started.getComponent().getClassName());
+
+        QvpnDeviceClientCoachMarksActivity marks = Robolectric.buildActivity(QvpnDeviceClientCoachMarksActivity.class, started)
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menuHelp = marks.findViewById(R.id.tv_navigation_help), importHelp = marks.findViewById(R.id.tv_cloud_help);
+        assertTrue(menuHelp.isShown() && importHelp.isShown());
+        assertFalse("the texts overlap", new RectF(menuHelp.getX(), menuHelp.getY(), menuHelp.getX() + menuHelp.getWidth(),
+                menuHelp.getY() + menuHelp.getHeight()).intersect(importHelp.getX(), importHelp.getY(),
+                importHelp.getX() + importHelp.getWidth(), importHelp.getY() + importHelp.getHeight()));
+        marks.findViewById(R.id.close_button).performClick();
+        assertTrue(marks.isFinishing());
+
+        assertNull(shadowOf(home()).getNextStartedActivityForResult()); // shown once
     }
 }

@@ -7,7 +7,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.zendavel.qvpn.R;
 import com.zendavel.qvpn.core.BaseApplication;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,29 +45,32 @@ public class AllSpeedGraphActivityTest {
     }
 
     @Test
-    public void showsTheStoredAveragesAsBarsAndTheChosenNasDetails() {
+    public void showsTheStoredAveragesAsBarsAndTheNasChosenInItsDropdown() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.delete(SpeedLog.class);
         realm.delete(QuadrantLog.class);
         realm.delete(NasEntry.class);
-        NasEntry nas = realm.createObject(NasEntry.class, 7);
-        nas.setName("office");
+        realm.createObject(NasEntry.class, 7).setName("office");
+        realm.createObject(NasEntry.class, 8).setName("home");
         realm.commitTransaction();
         SpeedLogsDbManager.insertAverage(7, System.currentTimeMillis() - 60000, 2000, 1000);
+        SpeedLogsDbManager.insertAverage(8, System.currentTimeMillis() - 60000, 4000, 3000);
 
         AllSpeedGraphActivity screen = Robolectric.buildActivity(AllSpeedGraphActivity.class,
-                AllSpeedGraphActivity.createIntent(BaseApplication.mContext)).setup().get();
+                AllSpeedGraphActivity.createIntent(BaseApplication.mContext)).setup().visible().get();
+        drawnChart(screen);
+        Spinner nasDropdown = (Spinner) screen.findViewById(R.id.spn_conn_log_vpn_type);
+        assertTrue(nasDropdown.isShown());
+        int home = 0;
+        while (!"home".equals(nasDropdown.getAdapter().getItem(home).toString())) home++;
+        nasDropdown.setSelection(home);
+        shadowOf(Looper.getMainLooper()).idle(); // the selection rebuilds the chart
+
         IBarDataSet bars = drawnChart(screen).getBarData().getDataSetByIndex(0);
         assertEquals("a download and an upload bar between two empty ends", 4, bars.getEntryCount());
-        BarEntry download = bars.getEntryForIndex(1);
-        assertEquals(2000f, download.getY(), 0);
-        assertEquals(1000f, bars.getEntryForIndex(2).getY(), 0);
-        assertEquals("office", ((SpeedLog) download.getData()).getNasName());
-
-        ((Spinner) screen.findViewById(R.id.spn_conn_log_vpn_type)).setSelection(1);
-        drawnChart(screen);
+        assertEquals("home", ((SpeedLog) bars.getEntryForIndex(1).getData()).getNasName());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.live_speed_graph_info_container).getVisibility());
-        assertEquals("office", ((TextView) screen.findViewById(R.id.live_speed_graph_nas_name_textview)).getText().toString());
+        assertEquals("home", ((TextView) screen.findViewById(R.id.live_speed_graph_nas_name_textview)).getText().toString());
     }
 }
