@@ -181,7 +181,7 @@ public class SelectAvailableNetworkTest {
     }
 
     @Test
-    public void addsAnL2tpTunnelThroughTheFormAndConnectsIt() throws Exception {
+    public void addsAnL2tpTunnelThroughTheFormConnectsItAndRenamesIt() throws Exception {
         start(nas().adapter("eth0", "Adapter 1"));
         SelectAvailableNetwork list = open(true);
         waitFor(() -> rows(list).size() == 1);
@@ -207,6 +207,26 @@ public class SelectAvailableNetworkTest {
         assertEquals(512, saved.getType());
         assertEquals("vpn.example.net", saved.getServerIp());
         assertEquals("psk1", saved.getPsk());
+
+        row(list, "Home office").findViewById(R.id.fl_select_tunnel_overflow_layout).performClick();
+        menuItem(AvailableNetworkTunnelMenuOptions.EDIT).performItemClick(null, 0, 0);
+        form = follow(list, ProfileEditActivity.class, toForm);
+        assertEquals("Home office", ((EditText) form.findViewById(R.id.et_profile_name)).getText().toString());
+        type(form, R.id.et_profile_name, "Branch office");
+        click(form, R.id.save_btn);
+        giveBack(list, toForm[0], form);
+        waitFor(() -> row(list, "Branch office") != null);
+        assertEquals("[Adapter 1, Branch office]", rows(list).toString());
+        assertEquals(1, nasTunnels().size());
+        assertEquals("vpn.example.net", nasTunnels().get(0).getServerIp());
+    }
+
+    /** The tunnel row menu that was just opened, checked to list this option at that position. */
+    private static ListView menuItem(AvailableNetworkTunnelMenuOptions option) {
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) menu.getChildAt(0);
+        assertEquals(option, items.getAdapter().getItem(option.ordinal()));
+        return items;
     }
 
     @Test
@@ -215,10 +235,7 @@ public class SelectAvailableNetworkTest {
         SelectAvailableNetwork list = open(true);
         waitFor(() -> rows(list).size() == 2);
         row(list, "Old").findViewById(R.id.fl_select_tunnel_overflow_layout).performClick();
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) menu.getChildAt(0);
-        assertEquals(AvailableNetworkTunnelMenuOptions.REMOVE, items.getAdapter().getItem(1));
-        items.performItemClick(null, 1, 1);
+        menuItem(AvailableNetworkTunnelMenuOptions.REMOVE).performItemClick(null, 1, 1);
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof AlertDialog);

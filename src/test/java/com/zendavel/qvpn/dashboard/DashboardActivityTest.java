@@ -3,6 +3,9 @@ package com.zendavel.qvpn.dashboard;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
@@ -10,10 +13,13 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.zendavel.qth.LaunchQthActivity;
 import com.zendavel.qth.QthVpnService;
 import com.zendavel.qvpn.R;
@@ -27,6 +33,10 @@ import com.zendavel.qvpn.openvpn.LaunchVPN;
 import com.zendavel.qvpn.openvpn.core.OpenVPNService;
 import com.zendavel.qvpn.openvpn.core.VpnStatus;
 import com.zendavel.qvpn.service.qnap.QnapApiRetrofitCreator;
+import com.zendavel.qvpn.settings.notification.NotificationSettings;
+import com.zendavel.qvpn.speedgraph.live.LiveSpeedGraphActivity;
+import com.zendavel.qvpn.speedgraph.live.SpeedBarGraphDataHelper;
+import com.zendavel.qvpn.speedgraph.utils.TxRxSpeedInfo;
 import com.zendavel.qvpn.vpn.VpnTypeEnum;
 import com.zendavel.storage.database.tables.ConnectionLogs;
 import com.zendavel.storage.database.tables.NasEntry;
@@ -51,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +95,7 @@ public class DashboardActivityTest {
         ConnectionInfo.clearAll();
         nas = new NasStandIn("TS-453D", "TS-453D", NasStandIn.PackageState.ENABLED).account("admin", "s3cret", true)
                 .vpnTypes(3, 4);
-        nas.start(new GeoIpStandIn().place("127.0.0.1", "DE", "Germany", 52.52, 13.4));
+        nas.start(new GeoIpStandIn().place("127.0.0.1", "DE", "Germany", 52.52, 13.4).place("localhost", "FR", "France", 48.85, 2.35));
         System.setProperty(QnapApiRetrofitCreator.SERVICES_URL_PROPERTY, nas.getBaseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         NetworkAnalyserService analyser = Robolectric.buildService(NetworkAnalyserService.class).create().get();
@@ -105,7 +116,7 @@ public class DashboardActivityTest {
 
     /** Saves the NAS as the setup screen does. */
     private void saveNas(VpnTypeEnum vpnType, String password) {
-        NasEntryDbManager.addOrUpdateNasDetails(NAS_ID, "Office NAS", "127.0.0.1", "admin", password, "Germany",
+        NasEntryDbManager.addOrUpdateNasDetails(NAS_ID, "Office NAS", "localhost", "admin", password, "France",
                 false, 0, false, null, null, String.valueOf(nas.getPort()), null, false, NasTypeEnum.ADDED_MANUALLY,
                 true, vpnType.getVpnPosition(), nas.getQthPort(), NasStandIn.QTH_PSK);
     }
@@ -175,10 +186,11 @@ public class DashboardActivityTest {
         open(DashboardActivity.createIntent(app, NAS_ID));
         clickConnectButton();
         Robolectric.buildActivity(LaunchQthActivity.class, awaitStarted(LaunchQthActivity.class)).create();
-        QthVpnService service = Robolectric.buildService(QthVpnService.class,
-                awaitStarted(shadowOf(app)::getNextStartedService, QthVpnService.class)).create().startCommand(0, 1).get();
-        QthVpnService.QthServiceBinder binder = (QthVpnService.QthServiceBinder) service.onBind(new Intent());
-        bindable(QthVpnService.class, binder);
+        ServiceController<QthVpnService> service = Robolectric.buildService(QthVpnService.class,
+                awaitStarted(shadowOf(app)::getNextStartedService, QthVpnService.class)).create();
+        QthVpnService.QthServiceBinder binder = (QthVpnService.QthServiceBinder) service.get().onBind(new Intent());
+        bindable(QthVpnService.class, binder); // bindable once created, as on a device
+        service.startCommand(0, 1);
         assertConnected();
         return binder;
     }
@@ -231,6 +243,8 @@ public class DashboardActivityTest {
         assertEquals("127.8.0.2", ConnectionInfo.getTierOneTunnelIp());
         assertEquals(1, nas.getSessionCount());
         assertEquals("[]", apps().toString()); // the NAS has an empty app catalogue
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty()); // "keep notification" is off at first
 
         disconnect();
         await(() -> !binder.isVpnActive());
@@ -245,6 +259,72 @@ public class DashboardActivityTest {
         for (Object app : ((BaseRecyclerAdapter) apps.getAdapter()).copyOfData())
             names.add(((com.zendavel.qvpn.api.nas.ordinary_nas_apps.Application) app).getApplicationName());
         return names;
+    }
+
+    private static Marker marker(MapOpenedFragment map, String field) throws ReflectiveOperationException {
+        Field marker = MapOpenedFragment.class.getDeclaredField(field);
+        marker.setAccessible(true);
+        return (Marker) marker.get(map);
+    }
+
+    @Test
+    public void theMapMarksTheDeviceAndTheNasWhereTheGeoIpServicePlacesThem() throws Exception {
+        saveNas(VpnTypeEnum.QTH, "s3cret");
+        open(DashboardActivity.createIntent(app, NAS_ID));
+        MapOpenedFragment map = (MapOpenedFragment) dashboard.getSupportFragmentManager().findFragmentByTag(DashboardActivity.FRAGMENT_TAG_MAP);
+        await(() -> {
+            try {
+                return marker(map, "mMarkerDevice") != null && marker(map, "mMarkerTier1") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(new LatLng(52.52, 13.4), marker(map, "mMarkerDevice").getPosition()); // this device, by its own IP
+        assertEquals(new LatLng(48.85, 2.35), marker(map, "mMarkerTier1").getPosition()); // the NAS, by its address
+    }
+
+    @Test
+    public void keepNotificationGivesTheConnectedNotificationWhoseActionDisconnects() throws Exception {
+        NotificationSettings settings = Robolectric.buildActivity(NotificationSettings.class).setup().get();
+        assertFalse(settings.findViewById(R.id.s_sound_connect).isEnabled());
+        settings.findViewById(R.id.s_keep_notification).performClick();
+        assertTrue(settings.findViewById(R.id.s_sound_connect).isEnabled());
+        QthVpnService.QthServiceBinder binder = connectQth();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification connected = shadowOf(notifications).getAllNotifications().get(0);
+        View shown = connected.contentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getString(R.string.disconnect), ((TextView) shown.findViewById(R.id.action)).getText().toString());
+        Intent action = shadowOf(connected.contentIntent).getSavedIntent();
+        Method onNewIntent = DashboardActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(dashboard, action); // the dashboard is singleTop
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !binder.isVpnActive() && shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void theLiveSpeedGraphShowsTheSpeedsOfTheBytesTheTunnelCounted() throws Exception {
+        ServiceController<NetworkAnalyserService> analyser = Robolectric.buildService(NetworkAnalyserService.class,
+                NetworkAnalyserService.createIntent(app, 0, 320, "test")).create().startCommand(0, 1); // as the NAS list starts it
+        NetworkAnalyserService.NetworkAnalyserServiceBinder speeds = (NetworkAnalyserService.NetworkAnalyserServiceBinder) analyser.get().onBind(new Intent());
+        bindable(NetworkAnalyserService.class, speeds);
+        QthVpnService.QthServiceBinder tunnel = connectQth();
+        shadowOf(dashboard).clickMenuItem(R.id.menu_action_item_graph);
+        LiveSpeedGraphActivity graph = Robolectric.buildActivity(LiveSpeedGraphActivity.class,
+                awaitStarted(LiveSpeedGraphActivity.class)).setup().visible().get();
+
+        TextView upload = (TextView) graph.findViewById(R.id.live_speed_graph_upload_speed_textview);
+        TextView download = (TextView) graph.findViewById(R.id.live_speed_graph_download_speed_textview);
+        await(() -> { // a sample of the tunnel's byte counters, every 5 s, shown in bytes a second
+            List<TxRxSpeedInfo> samples = speeds.getSpeedCache();
+            TxRxSpeedInfo last = samples.isEmpty() ? null : samples.get(samples.size() - 1);
+            return last != null && last.isVpn() && last.getUploadSpeed() > 0 && last.getDownloadSpeed() > 0
+                    && upload.getText().toString().equals(SpeedBarGraphDataHelper.getSpeedOnly(graph, last.getUploadSpeed(), 0).toString())
+                    && download.getText().toString().equals(SpeedBarGraphDataHelper.getSpeedOnly(graph, last.getDownloadSpeed(), 0).toString());
+        });
+        assertTrue(tunnel.getTxBytes() > 0 && tunnel.getRxBytes() > 0); // the heartbeat's bytes
+        analyser.destroy(); // its sampling thread ends
     }
 
     @Test

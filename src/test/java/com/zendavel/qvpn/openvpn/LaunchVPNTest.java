@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.StringReader;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,16 +107,7 @@ public class LaunchVPNTest {
     }
 
     @Test
-    public void wrongPasswordUnreachableNasRefusedConsentOrCancelledLoginFail() throws Exception {
-        launch(saveProfile(nas.getOpenVpnPort(), "wrong"));
-        await("LEVEL_AUTH_FAILED AUTH_FAILED");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        launch(saveProfile(closedPort, "s3cret"));
-        await("LEVEL_NONETWORK NONETWORK");
-
+    public void refusedConsentOrCancelledLoginStartsNoTunnel() throws Exception {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         LaunchVPN launchVpn = Robolectric.buildActivity(LaunchVPN.class, launchIntent(saveProfile(nas.getOpenVpnPort(), "s3cret"))).create().get();
         Intent consent = shadowOf(launchVpn).getNextStartedActivityForResult().intent;

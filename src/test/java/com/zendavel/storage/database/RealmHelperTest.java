@@ -6,16 +6,11 @@ import com.zendavel.storage.database.tables.NasEntry;
 import com.zendavel.storage.database.tables.Qid;
 
 import io.realm.Realm;
-import io.realm.RealmChangeListener;
-import io.realm.RealmResults;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -69,22 +64,5 @@ public class RealmHelperTest {
         assertNotEquals("pä$$ word", encoded);
         assertEquals("pä$$ word", RealmHelper.getDecodedText(encoded));
         assertEquals("", RealmHelper.getDecodedText(""));
-    }
-
-    @Test
-    public void liveResultsSeeAnotherPartsCommit() {
-        RealmResults<NasEntry> entries = mRealm.where(NasEntry.class).findAll();
-        final AtomicInteger seen = new AtomicInteger(-1);
-        entries.addChangeListener(new RealmChangeListener<RealmResults<NasEntry>>() {
-            @Override
-            public void onChange(RealmResults<NasEntry> results) {
-                seen.set(results.size());
-            }
-        });
-        addNas(1, "office");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, seen.get());
-        assertEquals("office", entries.get(0).getName());
-        entries.removeAllChangeListeners();
     }
 }

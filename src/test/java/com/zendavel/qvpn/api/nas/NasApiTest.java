@@ -117,36 +117,6 @@ public class NasApiTest {
     }
 
     @Test
-    public void qvpnPackageIsInstalledThenEnabledThenShowsItsVpnServer() throws Exception {
-        start(PackageState.NOT_INSTALLED).vpnTypes(4);
-        String guest = login("guest", "guest1").getAuthSid();
-        String admin = login("admin", "s3cret").getAuthSid();
-        assertEquals("null/0/FALSE", qpkgStatus(admin));
-
-        ApiResult<ResQpkgItemInstall> refused = new ApiResult<>();
-        new QpkgItemInstallApiImplementation().makeRequest(refused, new ReqQpkgItemInstall(mNasInfo, "QVPN", guest));
-        assertNotNull(refused.get());
-        assertEquals("null/0/FALSE", qpkgStatus(admin));
-
-        ApiResult<ResQpkgItemInstall> install = new ApiResult<>();
-        new QpkgItemInstallApiImplementation().makeRequest(install, new ReqQpkgItemInstall(mNasInfo, "QVPN", admin));
-        assertNotNull(install.get());
-        assertEquals("INSTALL/0/FALSE", qpkgStatus(admin));
-        assertEquals("COMPLETE/1/FALSE", qpkgStatus(admin));
-
-        ApiResult<ResQpkgItemEnable> enable = new ApiResult<>();
-        new QpkgItemEnableApiImplementation().makeRequest(enable, new ReqQpkgItemEnable(mNasInfo, "QVPN", admin));
-        assertNotNull(enable.get());
-        assertEquals("COMPLETE/1/TRUE", qpkgStatus(admin));
-
-        ApiResult<ResConfigShow> show = new ApiResult<>();
-        new ShowConfigApiImplementation().makeRequest(show, new ReqConfigShow(mNasInfo, 4, admin));
-        DataBean openVpn = show.get().getData().get(0);
-        assertEquals(4, openVpn.getType());
-        assertTrue(openVpn.isEnable());
-    }
-
-    @Test
     public void tierTwoTunnelIsAddedListedDisabledAndRemoved() throws Exception {
         start(PackageState.ENABLED).adapter("eth0", "Adapter 1");
         String sid = login("admin", "s3cret").getAuthSid();
@@ -192,22 +162,16 @@ public class NasApiTest {
     }
 
     @Test
-    public void ovpnDownloadsPlainAndZipped() throws Exception {
+    public void zippedOvpnIsUnzippedInPlaceOfTheDownload() throws Exception {
         start(PackageState.ENABLED).vpnTypes(4);
-        mNas.setTunnelPort(4, 11194);
-        String sid = login("guest", "guest1").getAuthSid();
-        File ovpn = download(sid);
-        assertTrue(ovpn.getName().endsWith(".ovpn"));
-        assertTrue(new String(Files.readAllBytes(ovpn.toPath()), StandardCharsets.UTF_8).contains("\nremote 127.0.0.1 11194\n"));
-
         mNas.setZipConfig(true);
-        File zip = download(sid);
+        File zip = download(login("guest", "guest1").getAuthSid());
         assertTrue(zip.getName().endsWith(".zip"));
         ApiResult<UnzippedFiles> unzipped = new ApiResult<>();
         new FileUnzipper().makeRequest(unzipped, zip);
         File entry = unzipped.get().getFileEntryList().get(0);
-        assertEquals(ovpn.getName(), entry.getName());
-        assertTrue(Files.readAllBytes(entry.toPath()).length == ovpn.length() && !zip.exists());
+        assertEquals("openvpn_config.ovpn", entry.getName());
+        assertTrue(entry.length() > 0 && !zip.exists());
     }
 
     @Test

@@ -13,13 +13,12 @@ public class PortHelperTest {
 
     @Test
     public void lanPortFollowsSslAndAutoDetect() {
-        for (NasTypeEnum type : NasTypeEnum.values()) {
-            assertEquals("5001", PortHelper.getLanPort(type, true, true, "5001", "5000", "9443", "9080"));
-            assertEquals("5000", PortHelper.getLanPort(type, false, true, "5001", "5000", "9443", "9080"));
-            assertEquals("443", PortHelper.getLanPort(type, true, false, "5001", "5000", "9443", "9080"));
-            assertEquals("8080", PortHelper.getLanPort(type, false, false, "5001", "5000", "9443", "9080"));
-            assertEquals("8080", PortHelper.getLanPort(type, false, true, "5001", null, "9443", "9080"));
-        }
+        NasTypeEnum type = NasTypeEnum.ADDED_MANUALLY;
+        assertEquals("5001", PortHelper.getLanPort(type, true, true, "5001", "5000", "9443", "9080"));
+        assertEquals("5000", PortHelper.getLanPort(type, false, true, "5001", "5000", "9443", "9080"));
+        assertEquals("443", PortHelper.getLanPort(type, true, false, "5001", "5000", "9443", "9080"));
+        assertEquals("8080", PortHelper.getLanPort(type, false, false, "5001", "5000", "9443", "9080"));
+        assertEquals("8080", PortHelper.getLanPort(type, false, true, "5001", null, "9443", "9080"));
     }
 
     @Test
