@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zalrorel.discovery.R;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,7 +33,7 @@ public class QBW_ServerDisplayHelper {
 		int resourceId = R.drawable.qbu_ic_nas_unknown;
 		if(modelName != null && !TextUtils.isEmpty(modelName.trim())){
 			boolean  is53b_series=false;
-			modelName = modelName.toLowerCase();
+			modelName = modelName.toLowerCase(Locale.ROOT);
 
 			if(modelName.startsWith("ipc-hsw")||modelName.startsWith("tank")){//IEI
 				resourceId = R.drawable.qbu_ic_iei_default;
