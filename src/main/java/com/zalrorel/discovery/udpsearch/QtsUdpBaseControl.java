@@ -70,6 +70,7 @@ public abstract class QtsUdpBaseControl {
 				{
 					QnapLog.e(e);
 				}
+				final DatagramSocket recvSocket = socket;
 				// If openSocket failed, the send fails and is only logged; the loop then stops on
 				// its null check.
 				sendPacket();
@@ -115,15 +116,15 @@ public abstract class QtsUdpBaseControl {
 					catch(SocketTimeoutException t)
 					{
 						QnapLog.i("Status: Socket time out");
-						// Any receive error closes the shared socket, which also ends other loops
-						// reading from it.
-						closeSocket();
+						// Any receive error closes the shared socket if it is still the one this loop
+						// opened, which also ends other loops reading from it.
+						closeSocketIfCurrent(recvSocket);
 						break;
 					}
 					catch (Exception e)
 					{
 						QnapLog.e(e);
-						closeSocket();
+						closeSocketIfCurrent(recvSocket);
 						break;
 					}
 				}
@@ -136,6 +137,7 @@ public abstract class QtsUdpBaseControl {
     public void asyncStartEx(final QtsUdpPacketReceivedEvent event) throws SocketException
     {
         openSocket();
+        final DatagramSocket recvSocket = socket;
         // The request is sent four times because a single UDP broadcast can be lost.
         for(int x=0; x< 4; x++)
         {
@@ -191,13 +193,13 @@ public abstract class QtsUdpBaseControl {
 					catch(SocketTimeoutException t)
 					{
 						QnapLog.i("Status: Socket time out");
-						closeSocket();
+						closeSocketIfCurrent(recvSocket);
 						break;
 					}
 					catch (Exception e)
 					{
 						QnapLog.e(e);
-						closeSocket();
+						closeSocketIfCurrent(recvSocket);
 						break;
 					}
 				}
@@ -244,12 +246,13 @@ public abstract class QtsUdpBaseControl {
     }
 
     public void searchDevice() {
+        final DatagramSocket recvSocket = socket;
         new Thread() {
             @Override
             public void run() {
                 if(serverDeviceList!=null)
                 {
-                    serverDeviceList.clear();
+                    synchronized (serverDeviceList) { serverDeviceList.clear(); }
                 }
                 try
                 {
@@ -361,6 +364,7 @@ public abstract class QtsUdpBaseControl {
                             
                             // Only the first reply per preamble is stored; later replies from the
                             // same device do not update it.
+                            synchronized (serverDeviceList) {
                             if(serverDeviceList!=null&&serverDeviceList.size()>0)
                             {
                                 for(QtsUdpServerDeviceItem item: serverDeviceList)
@@ -370,6 +374,7 @@ public abstract class QtsUdpBaseControl {
                                         sameDevice = true;
                                     }
                                 }
+                            }
                             }
                             ArrayList<byte[]> macList = QtsUdpProtocols.getMacAddressListInBytes(buf);
                             if(!sameDevice)
@@ -389,7 +394,7 @@ public abstract class QtsUdpBaseControl {
                                                                         .setIsSecureAdminEnable(isSecureAdminEnable)
                                                                         .setMyqnapCloud(myqnapcloud.trim())
                                                                         .build();
-                                serverDeviceList.add(serverDeviceItem);
+                                synchronized (serverDeviceList) { serverDeviceList.add(serverDeviceItem); }
                             }
                             
                         }
@@ -399,23 +404,23 @@ public abstract class QtsUdpBaseControl {
                 catch(SocketTimeoutException t)
                 {
                     QnapLog.i("Status: Socket time out");
-                    closeSocket();
+                    closeSocketIfCurrent(recvSocket);
                 }
                 catch (Exception e)
                 {
                     QnapLog.e(e);
-                    closeSocket();
+                    closeSocketIfCurrent(recvSocket);
                 }
             }
         }.start();
     }
     
     /**
-     * Returns the shared list itself, which the searchDevice thread keeps adding to.
+     * Returns a copy of the shared list, which the searchDevice thread keeps adding to.
      */
     public ArrayList<QtsUdpServerDeviceItem> getDeviceList()
     {
-    	return serverDeviceList;
+    	synchronized (serverDeviceList) { return new ArrayList<QtsUdpServerDeviceItem>(serverDeviceList); }
     }
     
     /**
@@ -423,7 +428,7 @@ public abstract class QtsUdpBaseControl {
      */
     public void reSearch()
     {
-    	serverDeviceList.clear();
+    	synchronized (serverDeviceList) { serverDeviceList.clear(); }
     }
     
     private void closeSocket()
@@ -434,6 +439,14 @@ public abstract class QtsUdpBaseControl {
 			// Setting null makes the receive loops leave through their null check.
 			socket = null;
 		}
+    }
+    
+    private void closeSocketIfCurrent(DatagramSocket s)
+    {
+    	if(socket == s)
+    	{
+    		closeSocket();
+    	}
     }
     
     private void openSocket() throws SocketException
