@@ -16,6 +16,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import org.cybergarage.upnp.DeviceList;
 
@@ -141,7 +142,7 @@ public class QtsUdpSearchController implements QtsUdpInterface {
                     }
 
                     boolean bIsTst = false;
-                    if (proMNameStr != null && ((proMNameStr.toLowerCase().startsWith("tgb")) || (proMNameStr.toLowerCase().startsWith("qgenie")))) {
+                    if (proMNameStr != null && ((proMNameStr.toLowerCase(Locale.ROOT).startsWith("tgb")) || (proMNameStr.toLowerCase(Locale.ROOT).startsWith("qgenie")))) {
                         bIsTst = true;
                     }
 
@@ -244,10 +245,10 @@ public class QtsUdpSearchController implements QtsUdpInterface {
                                     .setFirmwareVersion(firmVerisonStr)
                                     .setIsSecureWebEnable(is_secure_web_admin_enable == 1)
                                     .setIsSecureAdminEnable(is_secure_admin_enable == 1)
-                                    .setModelName(proMNameStr)
-                                    .setInternalModelName(proIModelNameStr)
-                                    .setDisplayModelName(displayModelStr)
-                                    .setNasIconDrawableRes(getDrawableResId(proMNameStr, displayModelStr))
+                                    .setModelName(proMNameStr.trim())
+                                    .setInternalModelName(proIModelNameStr.trim())
+                                    .setDisplayModelName(displayModelStr.trim())
+                                    .setNasIconDrawableRes(getDrawableResId(proMNameStr.trim(), displayModelStr.trim()))
                                     .setMycloudnas(mycloudnas.trim())
                                     .build();
 
@@ -305,7 +306,7 @@ public class QtsUdpSearchController implements QtsUdpInterface {
         if (productModelName == null) {
             return QtsUdpRemoteNASType.QTS_UDP_NAS_TYPE_UNKNOWN;
         }
-        productModelName = productModelName.toLowerCase();
+        productModelName = productModelName.toLowerCase(Locale.ROOT);
         if (productModelName.startsWith("tgb") || productModelName.startsWith("qgenie")) {
             return QtsUdpRemoteNASType.QTS_UDP_NAS_TYPE_QGENIE;
         }
