@@ -49,8 +49,10 @@ public class QthVpnService extends VpnService {
             return Service.START_NOT_STICKY;
 
         //verify if service already is on running state
-        if (m_qth != null)
-            throw new IllegalStateException("Service already started,vpn running");
+        if (m_qth != null) {
+            QnapLog.i("Service already started,vpn running");
+            return Service.START_NOT_STICKY;
+        }
 
         QthVpnProfile profile = getVpnProfile(intent);
         verifyVpnProfile(profile);
@@ -261,6 +263,7 @@ public class QthVpnService extends VpnService {
     }
 
     private void registerBroadcastsReceiver() {
+        unregisterBroadcastsReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.qvpn.qth.connection_action");
         mBroadcastReceiver = new ConnectionBroadcastReceiver();
@@ -307,7 +310,7 @@ public class QthVpnService extends VpnService {
         QnapLog.i("stopQthForce: called");
         if (m_qth != null) {
             QnapLog.i("calling stopQthForce");
-            Thread disconnection_thread = new Thread(new StopQthForceDisconnectRunnable());
+            Thread disconnection_thread = new Thread(new StopQthForceDisconnectRunnable(m_qth));
             disconnection_thread.start();
         } else
             QnapLog.i("m_qth is null");
@@ -332,11 +335,17 @@ public class QthVpnService extends VpnService {
     }
 
     private class StopQthForceDisconnectRunnable implements Runnable {
+        private final QTh qth;
+
+        StopQthForceDisconnectRunnable(QTh qth) {
+            this.qth = qth;
+        }
+
         @Override
         public void run() {
             try {
                 // Failures are ignored because the session is being cleared regardless.
-                disconnectQth();
+                qth.disconnect();
             } catch (Exception ex) {
             }
         }

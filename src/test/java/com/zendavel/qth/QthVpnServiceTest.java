@@ -104,6 +104,20 @@ public class QthVpnServiceTest {
     }
 
     @Test
+    public void secondStartKeepsTheSessionAndDestroyEndsIt() throws Exception {
+        ServiceController<QthVpnService> controller = start("s3cret pass", "psk-1", nas.getQthPort());
+        await("connected 127.8.0.2");
+        controller.startCommand(0, 2);
+        assertEquals(1, nas.getSessionCount());
+
+        controller.destroy();
+        for (int i = 0; i < 250 && nas.getSessionCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, nas.getSessionCount());
+    }
+
+    @Test
     public void refusedLoginReportsItsQthError() throws Exception {
         start("wrong", "psk-1", nas.getQthPort());
         await("CONNECTION E_AUTHENTICATION_FAILED");
