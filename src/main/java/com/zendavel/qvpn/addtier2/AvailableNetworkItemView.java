@@ -134,9 +134,11 @@ public class AvailableNetworkItemView extends BaseRelativeLayout<AvailableNetwor
             mCountryImage.setImageDrawable(null);
         }
 
-        // The checkbox is ticked only when the tunnel is shown as enabled. A selected tunnel that
-        // is disabled appears unticked.
-        mAvailableNetworkRadioButton.setChecked(mShowEnabled && viewModel.isSelected());
+        // A tunnel's checkbox is ticked only when the tunnel is shown as enabled. A selected tunnel
+        // that is disabled appears unticked. Other rows follow their selection.
+        mAvailableNetworkRadioButton.setChecked((mShowEnabled
+                || !viewModel.getNasType().equalsIgnoreCase(Tier2NasTypeEnum.TUNNEL.toString()))
+                && viewModel.isSelected());
         // Each call replaces the previous listener, so only one is ever attached.
         mAvailableNetworkRadioButton.setOnCheckedChangeListener(new CheckBoxChangeListener());
         mProfileName.setText(viewModel.getProfileName());
@@ -235,14 +237,17 @@ public class AvailableNetworkItemView extends BaseRelativeLayout<AvailableNetwor
             mPopupWindow.dismiss();
             // Only REMOVE asks for confirmation; every other option is sent straight away.
             if (mViewModel.getOptions()[position] == AvailableNetworkTunnelMenuOptions.REMOVE) {
+                final AvailableNetworkListModel dialogModel = mViewModel;
                 new AlertDialog.Builder(mContext)
                         .setTitle(R.string.remove_server_title)
                         .setPositiveButton(ResUtils.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // mViewModel is read when OK is pressed, not when the dialog
-                                // opened. If the row is reconfigured meanwhile, the event carries
-                                // the new model.
-                                sendEvent(position);
+                                // The model is taken when the dialog opened, so the event carries
+                                // the tunnel named in the dialog even if the row is reconfigured.
+                                if (mListener != null) {
+                                    mListener.OnAvailableNetworkOptionSelected(dialogModel,
+                                            AvailableNetworkTunnelMenuOptions.REMOVE);
+                                }
                             }
                         })
                         .setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
