@@ -74,6 +74,7 @@ import com.zendavel.storage.database.tables.NasEntry;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -1226,7 +1227,15 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
                     }
                     // Without a path, only the display name can be checked. A null stream from a
                     // failed open is passed on as is.
-                    mOvpnFile = NasSetupFormValidator.isValidOvpnFile(fileName) ? TierTwoHelper.updateIpInFileForNonQnapNas(inputStream, mEtServerAddrIp.getText().toString()) : null;
+                    boolean isValidFileName = NasSetupFormValidator.isValidOvpnFile(fileName);
+                    mOvpnFile = isValidFileName ? TierTwoHelper.updateIpInFileForNonQnapNas(inputStream, mEtServerAddrIp.getText().toString()) : null;
+                    if (!isValidFileName && inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            QnapLog.e(e);
+                        }
+                    }
                 }
                 mEtBrowseFileName.setTextColor(ResUtils.getColor(this, R.color.c11_white));
                 mEtBrowseFileName.setText(fileName);
@@ -1245,14 +1254,16 @@ public class ProfileEditActivity extends TopBarActivity implements AdapterView
         if (contentUri.getScheme().equals("content")) {
             Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
             try {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                 if (cursor != null && cursor.moveToFirst()) {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
                     ret = cursor.getString(column_index);
                 }
             } catch (IllegalArgumentException e) {
                 return ret;
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if (contentUri.getScheme().equals("file")) {
             ret = contentUri.getPath();
