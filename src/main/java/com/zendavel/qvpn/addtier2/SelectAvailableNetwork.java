@@ -534,7 +534,7 @@ public class SelectAvailableNetwork extends TopBarActivity implements TierTwoTun
             }
             mIsVyprVpnSelected = false;
             mUsernameForConnection = mPreferenceCredentials.getString("user", null);
-            mPasswordForConnection = mPreferenceCredentials.getString("pass", null);
+            mPasswordForConnection = mPreferenceCredentials.getString("pass", mPasswordForConnection);
             mHelper = new TierTwoHelper(mPort, mProtocol, mIpAddress, mSid, isInEditMode);
             if (sSelectedProtocol.equalsIgnoreCase(PPTP)) {
                 mHelper.connectToVyprVpnServerPPTP(2, mUsernameForConnection, //2 for PPTP protocol
@@ -651,7 +651,11 @@ public class SelectAvailableNetwork extends TopBarActivity implements TierTwoTun
             SharedPreferences sp = getSharedPreferences(LOGIN, 0);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("user", mUsernameForConnection);
-            editor.putString("pass", mPasswordForConnection);
+            if (saveInDB) {
+                editor.putString("pass", mPasswordForConnection);
+            } else {
+                editor.remove("pass");
+            }
             editor.putBoolean("remember", saveInDB);
             editor.commit();
             editVyprVpnTunnel(mVyprVpnServerSelectedForEdit);
