@@ -172,6 +172,13 @@ public class TierTwoHelper {
                     QnapLog.e(ioe);
                 }
             }
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ioe) {
+                    QnapLog.e(ioe);
+                }
+            }
 
 
         }
@@ -260,6 +267,13 @@ public class TierTwoHelper {
                     QnapLog.e(ioe);
                 }
             }
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ioe) {
+                    QnapLog.e(ioe);
+                }
+            }
 
 
         }
@@ -281,6 +295,9 @@ public class TierTwoHelper {
         File outputOvpnFile = QnapFileUtils.createFile(BaseApplication.mContext, FILE_FOLDER_TIER_TWO_NAME, OVPN_FILE_NAME);
         if (outputOvpnFile.exists()) {
             outputOvpnFile.delete();
+        }
+        if (ovpnFile == null) {
+            return outputOvpnFile;
         }
 
         BufferedReader reader = null;
@@ -324,6 +341,13 @@ public class TierTwoHelper {
                     reader.close();
                 } catch (IOException ioe) {
 
+                }
+            }
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
                 }
             }
         }
