@@ -2,6 +2,7 @@ package com.zendavel.qvpn.addtier2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +58,7 @@ import java.util.function.BooleanSupplier;
 import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,5 +287,6 @@ public class SelectAvailableNetworkTest {
         ResTierTwoTunnelsModelData saved = nasTunnels().get(0);
         assertEquals("vuser|nan", saved.getUser());
         assertEquals("us1.vyprvpn.test", saved.getServerIp());
+        assertFalse(add.getSharedPreferences("Login", Context.MODE_PRIVATE).contains("pass")); // not remembered
     }
 }

@@ -229,7 +229,11 @@ public class AddNewTunnelActivity extends TopBarActivity {
                 MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putString("user", mUsernameForConnection);
-        editor.putString("pass", mPasswordForConnection);
+        if(mRememberMe) {
+            editor.putString("pass", mPasswordForConnection);
+        } else {
+            editor.remove("pass");
+        }
         editor.putBoolean("remember", mRememberMe);
         editor.commit();
     }
@@ -272,6 +276,15 @@ public class AddNewTunnelActivity extends TopBarActivity {
                 mProgressDialog.show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+        super.onDestroy();
     }
 
 }
