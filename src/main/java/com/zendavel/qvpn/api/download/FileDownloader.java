@@ -46,9 +46,9 @@ public class FileDownloader implements ApiRequest<ResponseBody, Download> {
 
     /**
      * The copy runs on a new thread, so this returns before the file is written. Copy errors are
-     * only logged and do not reach responseReceiver.
+     * logged and reported to responseReceiver.
      */
-    private void fileDownload(ApiCallResponseReceiver<Download> responseReceiver,final ResponseBody body) throws IOException {
+    private void fileDownload(final ApiCallResponseReceiver<Download> responseReceiver,final ResponseBody body) throws IOException {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -56,6 +56,7 @@ public class FileDownloader implements ApiRequest<ResponseBody, Download> {
                     FileUtils.copyInputStreamToFile(body.byteStream(), mDownloadFile);
                 } catch (IOException e) {
                     QnapLog.e(e);
+                    responseReceiver.onResponseFailed(ErrorInfo.newInstance("IO_EXCEPTION"));
                 }
             }
         }).start();
