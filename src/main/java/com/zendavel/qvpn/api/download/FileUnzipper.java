@@ -68,7 +68,7 @@ public class FileUnzipper implements ApiRequest<File, UnzippedFiles> {
         Charset.forName("CP866");
 
         // opening as ZipFile validates the archive before it is extracted
-        new ZipFile(zippedFile);
+        new ZipFile(zippedFile).close();
         InputStream is = new FileInputStream(zippedFile);
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
         ZipEntry ze;
@@ -77,32 +77,38 @@ public class FileUnzipper implements ApiRequest<File, UnzippedFiles> {
         // The trailing separator makes the prefix check reject siblings such as "config2" that
         // share the folder's name as a prefix.
         String containerPath = containerDir.getCanonicalPath() + File.separator;
-        while ((ze = zis.getNextEntry()) != null) {
-            String filename = ze.getName();
-            fmd = new File(containerDir, filename);
-            // skip entries that would be written outside the target directory
-            if (!fmd.getCanonicalPath().startsWith(containerPath)) {
-                continue;
-            }
-            // Directory entries are recorded as well as files, in archive order.
-            unzippedFiles.addEntry(fmd);
+        try {
+            while ((ze = zis.getNextEntry()) != null) {
+                String filename = ze.getName();
+                fmd = new File(containerDir, filename);
+                // skip entries that would be written outside the target directory
+                if (!fmd.getCanonicalPath().startsWith(containerPath)) {
+                    continue;
+                }
+                // Directory entries are recorded as well as files, in archive order.
+                unzippedFiles.addEntry(fmd);
 
-            if (ze.isDirectory()) {
-                fmd.mkdirs();
-                continue;
-            }
+                if (ze.isDirectory()) {
+                    fmd.mkdirs();
+                    continue;
+                }
 
-            // Overwrites any existing file at this path.
-            FileOutputStream outputStream = new FileOutputStream(fmd, false);
-            int count;
-            while ((count = zis.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, count);
+                fmd.getParentFile().mkdirs();
+                // Overwrites any existing file at this path.
+                FileOutputStream outputStream = new FileOutputStream(fmd, false);
+                try {
+                    int count;
+                    while ((count = zis.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    outputStream.close();
+                }
+                zis.closeEntry();
             }
-            outputStream.close();
-            zis.closeEntry();
+        } finally {
+            zis.close();
         }
-
-        zis.close();
 
         return unzippedFiles;
     }
