@@ -112,7 +112,7 @@ public abstract class HttpStandIn {
             OutputStream out = socket.getOutputStream();
             out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + reply.type
                     + "\r\nContent-Length: " + reply.body.length + "\r\nConnection: close\r\n"
-                    + (reply.fileName == null ? "" : "Content-Disposition: attachment; filename=" + reply.fileName + "\r\n")
+                    + (reply.fileName == null ? "" : "Content-Disposition: attachment; filename=\"" + reply.fileName + "\"\r\n")
                     + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(reply.body);
             out.flush();

@@ -103,6 +103,7 @@ public class RawFileDownloader implements ApiRequest<String[], File> {
             // A missing body, or one reporting zero length, fails the download. An unknown length
             // (-1) still proceeds.
             if (body == null || body.source() == null || body.contentLength()==0) {
+                response.close();
                 onFailure(call, new IOException());
                 return;
             }
@@ -117,7 +118,7 @@ public class RawFileDownloader implements ApiRequest<String[], File> {
             if (splittedFileNameHeader.length == 2) {
                 // getName keeps only the last path segment, so "../x" becomes "x" and the file
                 // stays in the target folder.
-                fileName = new File(splittedFileNameHeader[1]).getName();
+                fileName = new File(splittedFileNameHeader[1].replace("\"", "")).getName();
             } else {
                 fileName = DEFAULT_FILENAME;
             }
@@ -138,6 +139,11 @@ public class RawFileDownloader implements ApiRequest<String[], File> {
                 sink.writeAll(body.source());
                 sink.close();
             } catch (IOException e) {
+                try {
+                    sink.close();
+                } catch (IOException ignored) {
+                }
+                response.close();
                 onFailure(call,e);
                 return;
             }
