@@ -187,6 +187,8 @@ public class MultipleCountryLatencyApiRequests implements ApiRequest<ReqCountryL
                 mLatLongResponse.put(mDomainOrIpList[mCurrentIndex],new CountryResponseModel(ERROR_MESSAGE));
             }else if (mCountryLatencyEnum==CountryLatencyEnum.LATENCY){
                 mResponse.put(mDomainOrIpList[mCurrentIndex],responseModel.getLatency());
+            } else if (mCountryLatencyEnum==CountryLatencyEnum.COUNTRY&&!mGetLatLong&&!mIsDeviceIp){
+                mResponse.put(mDomainOrIpList[mCurrentIndex],responseModel.getCountryCode());
             } else if (mCountryLatencyEnum==CountryLatencyEnum.COUNTRY&&mGetLatLong&&!mIsDeviceIp){
                 responseModel.getCountryCode();
                 mLatLongResponse.put(mDomainOrIpList[mCurrentIndex],convertResponseToViewModel(responseModel));
@@ -195,7 +197,7 @@ public class MultipleCountryLatencyApiRequests implements ApiRequest<ReqCountryL
                 mDeviceCountryApiCallback.onReceiveDeviceCountry(responseModel);
                 return;
             }
-            if (!mGetLatLong&&!mResponse.containsValue(null)){
+            if (!mGetLatLong&&mResponseReceiver!=null&&!mResponse.containsValue(null)){
                 mResponseReceiver.onResponse(mResponse);
             }else if (mGetLatLong&&!mLatLongResponse.containsValue(null)){
                 mLatLongResponseReceiver.onLatLongResponse(mLatLongResponse);
