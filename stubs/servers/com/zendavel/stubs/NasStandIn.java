@@ -100,6 +100,14 @@ public class NasStandIn extends HttpStandIn {
         return this;
     }
 
+    /** The bytes the last tunnel given has sent and received so far. */
+    public synchronized NasStandIn tunnelTotals(long tx, long rx) {
+        Map<String, Object> tunnel = tunnels.get(tunnels.size() - 1);
+        tunnel.put("tx_total", tx);
+        tunnel.put("rx_total", rx);
+        return this;
+    }
+
     public NasStandIn surroundingNas(String name, String ip, String modelName, String displayModelName) {
         surroundingNas.add(new String[]{name, ip, modelName, displayModelName});
         return this;

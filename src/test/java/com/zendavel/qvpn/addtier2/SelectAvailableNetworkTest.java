@@ -172,7 +172,8 @@ public class SelectAvailableNetworkTest {
 
     @Test
     public void nonAdminSeesOnlyConnectedTunnelsAndCannotAdd() throws Exception {
-        start(nas().adapter("eth0", "Adapter 1").tunnel(256, "Off", "a.example.net").tunnel(512, "On", "b.example.net"));
+        start(nas().adapter("eth0", "Adapter 1").tunnel(256, "Off", "a.example.net").tunnel(512, "On", "b.example.net")
+                .tunnelTotals(3000000000L, 5000000000L));
         ApiResult<ResEnableDisableTierTwoTunnelModel> on = new ApiResult<>();
         new EnableTierTwoTunnelApiRequest().makeRequest(on, new ReqEnableDisableTierTwoTunnelModel(info(), HOST, mSid, "512", "2"));
         assertTrue(on.get().getData().getEnable());

@@ -55,11 +55,11 @@ public class ResTierTwoTunnelsModelData {
     @SerializedName("remote_ip")
     private String remoteIp;
     /**
-     * A byte count above 2147483647 does not fit in an int, and Gson then fails the whole parse.
+     * Held as a long so that a byte count above 2147483647 still parses; the getter caps it at the int range.
      */
     @Expose
     @SerializedName("rx_total")
-    private int rxTotal;
+    private long rxTotal;
     @Expose
     @SerializedName("server_ip")
     private String serverIp;
@@ -70,11 +70,11 @@ public class ResTierTwoTunnelsModelData {
     @SerializedName("status")
     private int status;
     /**
-     * Has the same int limit as rx_total.
+     * Held as a long, like rx_total.
      */
     @Expose
     @SerializedName("tx_total")
-    private int txTotal;
+    private long txTotal;
     @Expose
     @SerializedName("type")
     private int type;
@@ -161,7 +161,7 @@ public class ResTierTwoTunnelsModelData {
     }
 
     public int getRxTotal() {
-        return rxTotal;
+        return (int) Math.min(rxTotal, Integer.MAX_VALUE);
     }
 
     public String getServerIp() {
@@ -177,7 +177,7 @@ public class ResTierTwoTunnelsModelData {
     }
 
     public int getTxTotal() {
-        return txTotal;
+        return (int) Math.min(txTotal, Integer.MAX_VALUE);
     }
 
     public int getType() {
