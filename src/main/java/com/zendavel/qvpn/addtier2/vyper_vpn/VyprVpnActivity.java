@@ -268,7 +268,7 @@ public class VyprVpnActivity extends TopBarActivity implements VyprVpnSelectList
             Server server = getItem(position);
             String latency = server.getLatency();
             view.setText(latency == null ? server.getName() : ResUtils.getString(getContext(),
-                    R.string.vypr_vpn_server_latency, server.getName(), latency.replace("\"", "")));
+                    R.string.vypr_vpn_server_latency, server.getName(), latency));
             return view;
         }
     }

@@ -46,9 +46,11 @@ public class ResVyprVpnPingTypeAdapterFactory implements TypeAdapterFactory {
                         // key and value remain.
                         for (Map.Entry<String, JsonElement> entry : strData.entrySet()) {
                             item.setHostname(entry.getKey());
-                            // Latency is the JSON text of the value, so a string value keeps its
-                            // quotes, e.g. "12" is stored as "\"12\"".
-                            item.setLatency(String.valueOf(entry.getValue()));
+                            // Latency is the plain text of a primitive value, or the JSON text
+                            // of any other value.
+                            item.setLatency(entry.getValue().isJsonPrimitive()
+                                    ? entry.getValue().getAsString()
+                                    : String.valueOf(entry.getValue()));
                         }
                     }
                 }
