@@ -161,7 +161,7 @@ public class CoachMarksUtil {
 
         switch (arrowType) {
             case ARROW1:
-                descriptionY = ((getArrowYWithTextOnLeft(icon, arrow, arrowType) - description.getHeight() / 2) + (arrow.getHeight() * 3 / 5));
+                descriptionY = ((getArrowYWithTextOnLeft(icon, arrow, arrowType) - description.getHeight() / 2) + (arrow.getHeight() * 4 / 5));
                 break;
 
             case ARROW2:
