@@ -21,11 +21,16 @@ public final class ConnectionLogsDbManager {
      * The highest session id stored for the NAS plus one; 1 when the NAS has no session yet.
      */
     public static int getNextSessionId(final int nasId) {
-        final Number max = Realm.getDefaultInstance()
-                .where(ConnectionLogs.class)
-                .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
-                .max(ConnectionLogs.ColumnNames.SESSION_ID);
-        return Math.max(max == null ? 0 : max.intValue(), 0) + 1;
+        final Realm realm = Realm.getDefaultInstance();
+        try {
+            final Number max = realm
+                    .where(ConnectionLogs.class)
+                    .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
+                    .max(ConnectionLogs.ColumnNames.SESSION_ID);
+            return Math.max(max == null ? 0 : max.intValue(), 0) + 1;
+        } finally {
+            realm.close();
+        }
     }
 
     /**
@@ -33,14 +38,18 @@ public final class ConnectionLogsDbManager {
      */
     public static void updateConnectionLog(final int nasId, final String nasName) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class)
-                .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
-                .findAll()) {
-            connectionLog.setNasName(nasName);
+            for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class)
+                    .equalTo(ConnectionLogs.ColumnNames.NAS_ENTRY_ID, nasId)
+                    .findAll()) {
+                connectionLog.setNasName(nasName);
+            }
+            realm.commitTransaction();
+        } finally {
+            realm.close();
         }
-        realm.commitTransaction();
     }
 
     /**
@@ -103,11 +112,16 @@ public final class ConnectionLogsDbManager {
      */
     public static String[] getNasNames() {
         final List<String> names = new ArrayList<>();
-        for (ConnectionLogs connectionLog : Realm.getDefaultInstance().where(ConnectionLogs.class)
-                .distinct(ConnectionLogs.ColumnNames.NAS_NAME)) {
-            if (connectionLog.getNasName() != null) {
-                names.add(connectionLog.getNasName());
+        final Realm realm = Realm.getDefaultInstance();
+        try {
+            for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class)
+                    .distinct(ConnectionLogs.ColumnNames.NAS_NAME)) {
+                if (connectionLog.getNasName() != null) {
+                    names.add(connectionLog.getNasName());
+                }
             }
+        } finally {
+            realm.close();
         }
         return names.toArray(new String[names.size()]);
     }
@@ -117,13 +131,17 @@ public final class ConnectionLogsDbManager {
      */
     public static void removeOldConnectionLogs() {
         final Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class).findAll()) {
-            if (ConnectionLogsTimeHelper.isEntryEligibleToBeDeleted(connectionLog.getTimeOfConnection())) {
-                connectionLog.deleteFromRealm();
+            for (ConnectionLogs connectionLog : realm.where(ConnectionLogs.class).findAll()) {
+                if (ConnectionLogsTimeHelper.isEntryEligibleToBeDeleted(connectionLog.getTimeOfConnection())) {
+                    connectionLog.deleteFromRealm();
+                }
             }
+            realm.commitTransaction();
+        } finally {
+            realm.close();
         }
-        realm.commitTransaction();
     }
 }
