@@ -25,6 +25,10 @@ class ListErrorViewManager implements ItemViewManager<ListErrorModel,ListErrorVi
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
             listErrorView.setLayoutParams(layoutParams);
         }
+        else
+        {
+            listErrorView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
         listErrorView.config(listErrorModel);
     }
 }
