@@ -44,6 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * prompts again until a network is lost.
      */
     private static boolean firstConnect = true;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -63,6 +64,18 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mNetworkCallback != null)
+        {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
+        }
+        super.onDestroy();
     }
 
     private boolean getWifiValues()
@@ -108,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity
         {
             NetworkRequest.Builder request = new NetworkRequest.Builder();
             request.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            connectivityManager.registerNetworkCallback(request.build(), new ConnectivityManager.NetworkCallback()
+            mNetworkCallback = new ConnectivityManager.NetworkCallback()
             {
                 @Override
                 public void onAvailable(Network network)
@@ -141,7 +154,8 @@ public abstract class BaseActivity extends AppCompatActivity
                     firstConnect = true;
                     mIsDisconnected = true;
                 }
-            });
+            };
+            connectivityManager.registerNetworkCallback(request.build(), mNetworkCallback);
         }
     }
 
