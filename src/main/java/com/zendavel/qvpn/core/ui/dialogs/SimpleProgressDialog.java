@@ -286,7 +286,7 @@ public class SimpleProgressDialog {
                 @Override
                 public void run() {
                     mMessage = message;
-                    if (mIsDialogShowing) {
+                    if (mIsDialogShowing && mDialog != null) {
                         mDialog.setMessage(message);
                     } else {
                         if (mNotificationBuilder != null) {
@@ -312,7 +312,7 @@ public class SimpleProgressDialog {
                     mTitle = title;
                     mMessage = message;
                     mProgressValue = 100;
-                    mIsShowProgress = isShowProgress;
+                    mIsShowProgress = isShowProgress && !mIsProgressIndeterminate;
                     mNotificationIconResId = NOTIFI_ICON_COMPLETED;
 
                     if (mIsDialogShowing) {
