@@ -227,7 +227,7 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
             }
         }
 
-        if (isDistanceGreaterThanAllowed()) {
+        if (bothLocAvailable && isDistanceGreaterThanAllowed()) {
             setLatLongBounds(mDeviceLoc, mNasLoc);
         }
         TimerHelper.updateTimeConnected(getActivity(), mTvTimeConnValue);
@@ -270,7 +270,7 @@ public class MapOpenedFragment extends BaseFragment implements OnMapReadyCallbac
     private LatLng[] getUniqueCoordinates(@NonNull LatLng... locs) {
         Set<LatLng> latLngArraySet = new LinkedHashSet<>();
         latLngArraySet.addAll(Arrays.asList(locs));
-        return latLngArraySet.toArray(new LatLng[locs.length - 1]);
+        return latLngArraySet.toArray(new LatLng[0]);
     }
 
     /**
