@@ -1,5 +1,6 @@
 package com.zendavel.qvpn.dashboard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -88,7 +89,11 @@ class NasAppsViewManager implements ItemViewManager<Application, View> {
                 } else {
                     // Not installed: opens the store URL with a VIEW intent.
                     final Intent intent = new Intent(INTENT_ACTION_VIEW, Uri.parse(finalAppStoreUrl));
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No activity can open this URL; the click does nothing.
+                    }
 
                 }
             }
