@@ -382,7 +382,7 @@ public class SurroundingNasActivity extends TopBarActivity {
     static boolean getTierOneSelectedFromIntent(Intent data) {
         boolean tierOneSelected = false;
         if (data != null) {
-            tierOneSelected = data.getBooleanExtra(KEY_SELECTED_SURROUNDING_NAS_SID, false);
+            tierOneSelected = data.getBooleanExtra(KEY_IS_TIER_ONE, false);
         }
         return tierOneSelected;
     }
