@@ -127,7 +127,9 @@ public class Tier1ConnectedTopologyFragment extends BaseFragment implements Netw
                         // not on every frame.
                         mIvMiddleNas.getViewTreeObserver().removeOnPreDrawListener(this);
                     }
-                    sUicreatedcallback.onTier1ConnectedUiCreated();
+                    if (sUicreatedcallback != null) {
+                        sUicreatedcallback.onTier1ConnectedUiCreated();
+                    }
                     // Returning true lets this frame draw.
                     return true;
                 }
@@ -147,10 +149,14 @@ public class Tier1ConnectedTopologyFragment extends BaseFragment implements Netw
                 }
                 break;
             case R.id.iv_dashboard_tier_one_edit:
-                sTierOneEditListener.onClickTierOneEdit();
+                if (sTierOneEditListener != null) {
+                    sTierOneEditListener.onClickTierOneEdit();
+                }
                 break;
             case R.id.iv_right_nas:
-                sTierTwoClickListener.onClickTierTwo();
+                if (sTierTwoClickListener != null) {
+                    sTierTwoClickListener.onClickTierTwo();
+                }
                 break;
             default:
                 // do nothing.
