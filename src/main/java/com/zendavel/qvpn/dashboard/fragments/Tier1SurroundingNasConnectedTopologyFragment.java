@@ -156,7 +156,9 @@ public class Tier1SurroundingNasConnectedTopologyFragment extends BaseFragment i
                         R.drawable.dashboard_left_right_nas_icon));
 
                 // notify parent that the middle NAS was clicked.
-                sSelectedNasListener.onClickNas(SelectedNasEnum.MIDDLE_NAS, mMiddleNasName);
+                if (sSelectedNasListener != null) {
+                    sSelectedNasListener.onClickNas(SelectedNasEnum.MIDDLE_NAS, mMiddleNasName);
+                }
                 break;
             // Puts the middle NAS back on the same arc drawable set in onViewCreated.
             case R.id.surrounding_nas_item_imageview:
@@ -167,15 +169,21 @@ public class Tier1SurroundingNasConnectedTopologyFragment extends BaseFragment i
                 // Make surrounding NAS as selected
                 mIvSurroundingNasImage.setBackground(ResUtils.getDrawable(mContext, R.drawable.dashboard_small_nas_selected_icon));
 
-                sSelectedNasListener.onClickNas(SelectedNasEnum.SURROUNDING_NAS_TIER_1, mSurroundingNasName);
+                if (sSelectedNasListener != null) {
+                    sSelectedNasListener.onClickNas(SelectedNasEnum.SURROUNDING_NAS_TIER_1, mSurroundingNasName);
+                }
                 break;
             // This layout uses fl_right_nas for the tier-two tap, unlike iv_right_nas in the
             // connected-only layout.
             case R.id.fl_right_nas:
-                sTierTwoClickListener.onClickTierTwo();
+                if (sTierTwoClickListener != null) {
+                    sTierTwoClickListener.onClickTierTwo();
+                }
                 break;
             case R.id.iv_dashboard_tier_one_edit:
-                mTierOneEditListener.onClickTierOneEdit();
+                if (mTierOneEditListener != null) {
+                    mTierOneEditListener.onClickTierOneEdit();
+                }
                 break;
 
             default:
