@@ -113,6 +113,15 @@ public class Tier2ConnectedTopologyFragment extends BaseFragment implements Netw
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            sSelectedNasListener = getActivity() instanceof SelectedNasListener ? (SelectedNasListener) getActivity() : null;
+            sTierOneEditListener = getActivity() instanceof TierOneEditListener ? (TierOneEditListener) getActivity() : null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -193,11 +202,13 @@ public class Tier2ConnectedTopologyFragment extends BaseFragment implements Netw
 
             case R.id.ll_middle_nas:
                 highlightTier1Nas();
-                sSelectedNasListener.onClickNas(SelectedNasEnum.MIDDLE_NAS, mMiddleNasName);
+                if (sSelectedNasListener != null)
+                    sSelectedNasListener.onClickNas(SelectedNasEnum.MIDDLE_NAS, mMiddleNasName);
                 break;
 
             case R.id.iv_dashboard_tier_one_edit:
-                sTierOneEditListener.onClickTierOneEdit();
+                if (sTierOneEditListener != null)
+                    sTierOneEditListener.onClickTierOneEdit();
                 break;
 
             // Same backgrounds as highlightTier2SurrNas, except the tier-1 item is the selected
@@ -209,12 +220,14 @@ public class Tier2ConnectedTopologyFragment extends BaseFragment implements Netw
                 IvTier1SurroundingNas.setBackground(ResUtils.getDrawable(mContext, R.drawable.dashboard_small_nas_selected_icon));
                 IvTier2SurroundingNas.setBackground(ResUtils.getDrawable(mContext, R.drawable.dashboard_left_right_nas_icon));
 
-                sSelectedNasListener.onClickNas(SelectedNasEnum.SURROUNDING_NAS_TIER_1, mTierOneSurroundingNasName);
+                if (sSelectedNasListener != null)
+                    sSelectedNasListener.onClickNas(SelectedNasEnum.SURROUNDING_NAS_TIER_1, mTierOneSurroundingNasName);
                 break;
 
             case R.id.surrounding_nas_item_imageview_t2:
                 highlightTier2SurrNas();
-                sSelectedNasListener.onClickNas(SelectedNasEnum.SURROUNDING_NAS_TIER_2, mTierTwoSurroundingNasName);
+                if (sSelectedNasListener != null)
+                    sSelectedNasListener.onClickNas(SelectedNasEnum.SURROUNDING_NAS_TIER_2, mTierTwoSurroundingNasName);
                 break;
 
             case R.id.iv_surrounding_nas_icon_t2:
@@ -231,7 +244,8 @@ public class Tier2ConnectedTopologyFragment extends BaseFragment implements Netw
                 IvTier1SurroundingNas.setBackground(ResUtils.getDrawable(mContext, R.drawable.dashboard_left_right_nas_icon));
                 IvTier2SurroundingNas.setBackground(ResUtils.getDrawable(mContext, R.drawable.dashboard_left_right_nas_icon));
 
-                sSelectedNasListener.onClickNas(SelectedNasEnum.RIGHT_NAS, mRightNasName);
+                if (sSelectedNasListener != null)
+                    sSelectedNasListener.onClickNas(SelectedNasEnum.RIGHT_NAS, mRightNasName);
                 break;
 
             case R.id.iv_surrounding_nas_icon:
