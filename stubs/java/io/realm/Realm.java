@@ -55,6 +55,9 @@ public final class Realm {
 
     public void close() { }
 
+    /** True while this thread holds the write transaction. */
+    public boolean isInTransaction() { return writer.isHeldByCurrentThread(); }
+
     public RealmSchema getSchema() { return new RealmSchema(); }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> cls) {

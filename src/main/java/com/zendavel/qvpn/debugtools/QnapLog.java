@@ -83,6 +83,7 @@ public final class QnapLog {
         row.setSaveConnectionLogs(!dontSave);
 
         Realm realm = Realm.getDefaultInstance();
+        try {
         NasEntry nasEntry = nasId < 0 ? null : realm.where(NasEntry.class).equalTo("id", nasId).findFirst();
         if (nasEntry != null) {
             row.setNasName(nasEntry.getName());
@@ -100,6 +101,12 @@ public final class QnapLog {
         realm.beginTransaction();
         realm.insert(row);
         realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
