@@ -39,20 +39,27 @@ public class QidDbManager {
         Qid foundQidResult = getQidObjectFor(qidToUpdateOrAdd.getQid());
 
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        // An existing row keeps its id and names. Only the tokens and the inactive flag are
-        // overwritten.
-        if (foundQidResult != null) {
-            //Update Details- except name- name is set only at creation.
-            foundQidResult.setAccessToken(qidToUpdateOrAdd.getAccessToken());
-            foundQidResult.setRefreshToken(qidToUpdateOrAdd.getRefreshToken());
-            foundQidResult.setInactive(qidToUpdateOrAdd.isInactive());
-        } else {
-            qidToUpdateOrAdd.setId(maxId + 1);
-            // A row is inserted only when no row has the same qid value.
-            realm.insert(qidToUpdateOrAdd);
+        try {
+            realm.beginTransaction();
+            // An existing row keeps its id and names. Only the tokens and the inactive flag are
+            // overwritten.
+            if (foundQidResult != null) {
+                //Update Details- except name- name is set only at creation.
+                foundQidResult.setAccessToken(qidToUpdateOrAdd.getAccessToken());
+                foundQidResult.setRefreshToken(qidToUpdateOrAdd.getRefreshToken());
+                foundQidResult.setInactive(qidToUpdateOrAdd.isInactive());
+            } else {
+                qidToUpdateOrAdd.setId(maxId + 1);
+                // A row is inserted only when no row has the same qid value.
+                realm.insert(qidToUpdateOrAdd);
+            }
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
         }
-        realm.commitTransaction();
     }
 
     /**
@@ -134,14 +141,21 @@ public class QidDbManager {
      */
     public static void logoutUserWithQid(String qidValue) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        // qidValue must match a stored row. Otherwise result is null and the setters below throw.
-        Qid result = realm.where(Qid.class).equalTo("qid", qidValue).findFirst();
-        result.setAccessToken(null);
-        result.setRefreshToken(null);
-        result.setInactive(true);
-        // The qid change is committed before the NAS rows are deleted in a separate transaction.
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            // qidValue must match a stored row. Otherwise result is null and the setters below throw.
+            Qid result = realm.where(Qid.class).equalTo("qid", qidValue).findFirst();
+            result.setAccessToken(null);
+            result.setRefreshToken(null);
+            result.setInactive(true);
+            // The qid change is committed before the NAS rows are deleted in a separate transaction.
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
         //Delete All Nas for this qid
         deleteAllNasForThisQid(qidValue);
     }
@@ -198,12 +212,19 @@ public class QidDbManager {
      */
     public static void saveUserDetailsInDb(String accessToken, String firstName, String lastName) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        // accessToken must match a stored row, or qid is null and the setters throw.
-        Qid qid = realm.where(Qid.class).equalTo("accessToken", accessToken).findFirst();
-        qid.setFirstName(firstName);
-        qid.setLastName(lastName);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            // accessToken must match a stored row, or qid is null and the setters throw.
+            Qid qid = realm.where(Qid.class).equalTo("accessToken", accessToken).findFirst();
+            qid.setFirstName(firstName);
+            qid.setLastName(lastName);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
@@ -219,9 +240,9 @@ public class QidDbManager {
         firstName = qid.getFirstName();
         lastName = qid.getLastName();
         realm.commitTransaction();
-        // For example, "test" and "abc" give "TA". If either name is null the result is "". A
-        // non-null but empty name makes substring(0, 1) throw.
-        return firstName == null || lastName == null ? "" : (firstName.substring(0, 1) + lastName.substring(0, 1)).toUpperCase();
+        // For example, "test" and "abc" give "TA". If either name is null the result is "". An
+        // empty name also gives "".
+        return firstName == null || lastName == null || firstName.isEmpty() || lastName.isEmpty() ? "" : (firstName.substring(0, 1) + lastName.substring(0, 1)).toUpperCase();
     }
 
     /**
