@@ -62,7 +62,7 @@ public class SelectQidActivity extends BaseActivity implements View.OnClickListe
         adapter.set(Arrays.asList(mQids));
         mRvQids.setLayoutManager(new LinearLayoutManager(this));
         mRvQids.setAdapter(adapter);
-        if (mQids.length == 0) {
+        if (mQids.length == 0 && savedInstanceState == null) {
             signIn();
         }
     }
