@@ -146,8 +146,10 @@ public final class NasEntryDbManager {
                 ;
 
         NasEntry nasEntry = query.findFirst();
+        boolean eligible = nasEntry == null;
+        realm.close();
 
-        return nasEntry == null;
+        return eligible;
     }
 
     /**
@@ -160,10 +162,12 @@ public final class NasEntryDbManager {
                 .equalTo("name", nasName, Case.SENSITIVE)
                 .findAll();
         realm.commitTransaction();
-        NasEntry result = Realm.getDefaultInstance().where(NasEntry.class)
+        NasEntry result = realm.where(NasEntry.class)
                 .equalTo("name", nasName, Case.SENSITIVE)
                 .findFirst();
-        if (result == null) {
+        boolean notFound = result == null;
+        realm.close();
+        if (notFound) {
             return true;
         }
         return false;
@@ -419,6 +423,7 @@ public final class NasEntryDbManager {
             nas.setIconPath(ResUtils.getImagePathFromDrawableRes(drawableRes));
         }
         realm.commitTransaction();
+        realm.close();
 
     }
 
@@ -484,6 +489,7 @@ public final class NasEntryDbManager {
             edit.setLatency(latency);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -561,7 +567,9 @@ public final class NasEntryDbManager {
         // Only the first entry with this ip is updated.
         NasEntry nas = realm.where(NasEntry.class)
                 .equalTo("ipAddress", ipAddr).findFirst();
-        nas.setLastConnected(date);
+        if (nas != null) {
+            nas.setLastConnected(date);
+        }
         realm.commitTransaction();
 
     }
@@ -572,7 +580,7 @@ public final class NasEntryDbManager {
 
         NasEntry nas = realm.where(NasEntry.class).equalTo("id", nasId).findFirst();
         // Entries without properties are left as they are; the transaction still commits.
-        if (nas.getNasEntryType() != null) {
+        if (nas != null && nas.getNasEntryType() != null) {
             nas.getNasEntryType().setUsername(username);
             nas.getNasEntryType().setPassword(password);
             nas.getNasEntryType().setRememberMe(rememberMe);
