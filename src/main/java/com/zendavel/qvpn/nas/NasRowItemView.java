@@ -163,6 +163,10 @@ public class NasRowItemView extends BaseRelativeLayout<NasRowItemViewModel> {
         // Cleared here, before the checkbox or radio button is set up and checked below.
         isConfigInProgress = false;
 
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+            mPopupWindow = null;
+        }
         // The same guard preparePopupWindow() enforces with an exception, so the throw cannot
         // happen from here.
         if (mViewModel.isToShowOptions() && mViewModel.getOptions() != null && mViewModel.getOptions().length > 0) {
@@ -334,6 +338,7 @@ public class NasRowItemView extends BaseRelativeLayout<NasRowItemViewModel> {
             // Dismissed before any dialog opens, so the popup does not stay above the
             // confirmation.
             mPopupWindow.dismiss();
+            final NasRowItemViewModel model = mViewModel;
             // REMOVE needs confirmation. Every other option is reported right away.
             if (mViewModel.getOptions()[position] ==
                 NasViewOptions.REMOVE) {
@@ -341,9 +346,11 @@ public class NasRowItemView extends BaseRelativeLayout<NasRowItemViewModel> {
                         .setTitle(ResUtils.getString(R.string.remove_nas))
                         .setPositiveButton(ResUtils.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // position is final so this callback can capture it. Cancel
-                                // reports nothing.
-                                sendEvent(position);
+                                // position and model are final so this callback can capture
+                                // them. Cancel reports nothing.
+                                if (mListener != null) {
+                                    mListener.onNasOptionSelected(model, model.getOptions()[position]);
+                                }
                             }
                         }).setNegativeButton(ResUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
