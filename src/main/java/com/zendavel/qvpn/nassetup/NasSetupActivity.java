@@ -494,6 +494,7 @@ public class NasSetupActivity extends TopBarActivity implements
                         realm.beginTransaction();
                         nasEntry.setIconPath(ResUtils.getImagePathFromDrawableRes(R.drawable.no_nas_icon));
                         realm.commitTransaction();
+                        realm.close();
                         mUserOverride = true;
                         fetchCountryFromIp(enteredIpAddr);
                     } else if (nasEntry == null && getIntent().hasExtra(MODEL_DATA)) {
@@ -719,7 +720,8 @@ public class NasSetupActivity extends TopBarActivity implements
      */
     @NonNull
     private boolean isNasEligibleToAddOrUpdate() {
-        RealmQuery<NasEntry> realmQuery = Realm.getDefaultInstance().where(NasEntry.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<NasEntry> realmQuery = realm.where(NasEntry.class);
         String userEnteredIpAddress = mEtNasIp.getText().toString();
         String userEnteredNasName = mEtNasName.getText().toString();
         realmQuery.equalTo("ipAddress", QnapTextUtils.trim(userEnteredIpAddress), Case.INSENSITIVE);
@@ -732,7 +734,9 @@ public class NasSetupActivity extends TopBarActivity implements
         if (nasEntry != null) {
             realmQuery.notEqualTo("id", nasEntry.getId());
         }
-        return realmQuery.findFirst() == null;
+        boolean isEligible = realmQuery.findFirst() == null;
+        realm.close();
+        return isEligible;
     }
 
     /**
