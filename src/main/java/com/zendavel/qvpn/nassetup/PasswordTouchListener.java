@@ -44,9 +44,9 @@ public class PasswordTouchListener implements View.OnTouchListener {
         if (null == mEtNasPassword.getError()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // The tap counts as on the icon when its X lies within the icon's width of the
-                // right edge. For example, with right 1000 and an icon 60 wide, X must be at least
+                // right edge. For example, with width 1000 and an icon 60 wide, X must be at least
                 // 940.
-                if (event.getRawX() >= (mEtNasPassword.getRight() - mEtNasPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (mEtNasPassword.getWidth() - mEtNasPassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     if (mEyeStatusShow) {
                         mEyeStatusShow = false;
                         // Hidden mode needs the text class combined with the password variation.
@@ -54,7 +54,7 @@ public class PasswordTouchListener implements View.OnTouchListener {
                         mPasswordEyeToggleListener.toShowPassword(mEyeStatusShow);
                     } else {
                         mEyeStatusShow = true;
-                        mEtNasPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEtNasPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mPasswordEyeToggleListener.toShowPassword(mEyeStatusShow);
                         // Only on the first reveal, and only when constructed with showEyeStatus
                         // true, the existing text is cleared instead of being shown.
