@@ -66,7 +66,7 @@ public class QnapApiInterceptor implements Interceptor {
                 QnapLog.e(getLogFromReqAndRes(request, response, responseString));
                 QnapLog.e(QnapLog.LOG_BLOCK_FINISH);
 
-                String errorCode = String.valueOf(responseErrorJson.opt("error") == null ? responseErrorJson.opt("code"): responseErrorJson.opt("error"));
+                String errorCode = String.valueOf((responseErrorJson.opt("error") == null || responseErrorJson.optInt("error", -1) == 0) ? responseErrorJson.opt("code"): responseErrorJson.opt("error"));
                 response = response.newBuilder()
                         .header(HEADER_QNAP_INTERCEPTED_ERROR_CODE, errorCode)
                         .body(ResponseBody.create(responseBody.contentType(), ErrorInfo.toJson(ErrorInfo.newInstance(errorCode))))
