@@ -124,10 +124,11 @@ public class ConnectionSettings extends TopBarActivity implements CompoundButton
     private void setValues(boolean tunnelNotRespondingValue, long maxRetryTime, boolean retryDisconnectedValue,
                            boolean connectWifiValue, boolean connectWhenAppStartValue, boolean connectWhenSystemStartValue, boolean dontSaveConnLogsValue) {
 
-        // The spinner's enabled state follows the tunnel switch through onCheckedChanged, which
-        // fires only when the checked state actually changes.
+        // The spinner's enabled state follows the tunnel switch. onCheckedChanged fires only when
+        // the checked state actually changes, so it is also set here.
         updateSelectionOnSpinner(mSpinnerMaxTime, maxRetryTime);
         mSwitchTunnelNotResponding.setChecked(tunnelNotRespondingValue);
+        updateMaxRetyTimeSpinner(tunnelNotRespondingValue);
         mSwitchRetryDisconnected.setChecked(retryDisconnectedValue);
         mSwitchConnectWifi.setChecked(connectWifiValue);
         mSwitchConnectAppStarts.setChecked(connectWhenAppStartValue);
