@@ -50,6 +50,8 @@ public class ConnectionAppActivity extends TopBarActivity
 
     private boolean mIsSwConnectionApp;
 
+    private LoadInstalledAppsAsync mLoadAppsTask;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +61,8 @@ public class ConnectionAppActivity extends TopBarActivity
 
         // Apps load off the main thread. The list and adapter are built only in onPostExecute, so
         // mOriginalAppList and adapter stay null until then.
-        new LoadInstalledAppsAsync(this).execute();
+        mLoadAppsTask = new LoadInstalledAppsAsync(this);
+        mLoadAppsTask.execute();
 
 
         setLeftIcon(R.drawable.left_arrow, BackIconClickListener.newInstance(this));
@@ -90,6 +93,17 @@ public class ConnectionAppActivity extends TopBarActivity
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadAppsTask != null) {
+            mLoadAppsTask.cancel(false);
+            if (mLoadAppsTask.progressShow != null && mLoadAppsTask.progressShow.isShowing()) {
+                mLoadAppsTask.progressShow.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     private List<String> installedApps;
