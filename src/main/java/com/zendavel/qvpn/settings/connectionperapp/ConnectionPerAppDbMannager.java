@@ -22,10 +22,17 @@ public final class ConnectionPerAppDbMannager {
      */
     public static void updateApp(@NonNull final String packageName, final boolean isBypassVpn) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        realm.insertOrUpdate(new ConnectionPerApp(packageName, isBypassVpn));
-        realm.commitTransaction();
+            realm.insertOrUpdate(new ConnectionPerApp(packageName, isBypassVpn));
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
 
     }
 
@@ -40,25 +47,37 @@ public final class ConnectionPerAppDbMannager {
 
     private static void clearAllRows() {
         final Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        realm.delete(ConnectionPerApp.class);
-        realm.commitTransaction();
+            realm.delete(ConnectionPerApp.class);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     /**
      * With no "all" row stored, no app bypasses by default.
      */
     public static boolean isBypassVpnForAll() {
-        final ConnectionPerApp requestedObject = Realm.getDefaultInstance()
-                .where(ConnectionPerApp.class)
-                .equalTo("mPackageName", "PACKAGE_NAME_FOR_ALL")
-                .findFirst();
+        final Realm realm = Realm.getDefaultInstance();
+        try {
+            final ConnectionPerApp requestedObject = realm
+                    .where(ConnectionPerApp.class)
+                    .equalTo("mPackageName", "PACKAGE_NAME_FOR_ALL")
+                    .findFirst();
 
-        if (requestedObject == null) {
-            return false;
-        } else {
-            return requestedObject.isBypassVpn();
+            if (requestedObject == null) {
+                return false;
+            } else {
+                return requestedObject.isBypassVpn();
+            }
+        } finally {
+            realm.close();
         }
     }
 
@@ -67,17 +86,22 @@ public final class ConnectionPerAppDbMannager {
      */
     public static boolean isBypassVpn(@NonNull final String packageName) {
 
-        final ConnectionPerApp requestedObject = Realm.getDefaultInstance()
-                .where(ConnectionPerApp.class)
-                .equalTo("mPackageName", packageName)
-                .findFirst();
+        final Realm realm = Realm.getDefaultInstance();
+        try {
+            final ConnectionPerApp requestedObject = realm
+                    .where(ConnectionPerApp.class)
+                    .equalTo("mPackageName", packageName)
+                    .findFirst();
 
-        if (requestedObject == null) {
-            // check for general setting for all
-            return isBypassVpnForAll();
+            if (requestedObject == null) {
+                // check for general setting for all
+                return isBypassVpnForAll();
 
-        } else {
-            return requestedObject.isBypassVpn();
+            } else {
+                return requestedObject.isBypassVpn();
+            }
+        } finally {
+            realm.close();
         }
     }
 
