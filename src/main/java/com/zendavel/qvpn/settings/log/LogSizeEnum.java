@@ -26,7 +26,7 @@ public enum LogSizeEnum {
             5120.0),
     SIZE_10MB(R.string.debug_log_size_10mb_string,
             5,
-            10137.6);
+            10240.0);
 
     private final String mDisplayString;
     private final int mPosition;
