@@ -79,6 +79,7 @@ public class AllSpeedGraphActivity extends SideMenuActivity {
      */
     public static final int REQUIRED_GAP_BETWEEN_ENTRIES = (int) TimeUnit.MINUTES.toMillis(5);
     private final RealmResults<SpeedLog> mSpeedLogRealmResults;
+    private final Realm mRealm;
     @BindView(R.id.ll_vpn_time_container)
     LinearLayout mLlVpnTimeContainer;
     @BindView(R.id.spn_conn_log_vpn_type) Spinner mSpnConnLogVpnType;
@@ -120,6 +121,7 @@ public class AllSpeedGraphActivity extends SideMenuActivity {
 
     public AllSpeedGraphActivity() {
         Realm defaultInstance = Realm.getDefaultInstance();
+        mRealm = defaultInstance;
         // These live results hold one SpeedLog per NAS name. They feed the NAS spinner and are
         // watched by NasChangeListener.
         mSpeedLogRealmResults = defaultInstance.where(SpeedLog.class).distinct("nasName");
@@ -148,6 +150,7 @@ public class AllSpeedGraphActivity extends SideMenuActivity {
         // Removing the listener stops database changes from rebuilding the spinner of a destroyed
         // activity.
         mSpeedLogRealmResults.removeAllChangeListeners();
+        mRealm.close();
     }
 
     @Override
@@ -428,7 +431,7 @@ public class AllSpeedGraphActivity extends SideMenuActivity {
         long endQuadrantKey = SpeedLogsDbManager.getQuadrantKeyForTime(endTimeMillisExclusive);
         // Both quadrant bounds are matched inclusively, so the quadrant holding the end time is
         // part of the result.
-        RealmQuery<SpeedLog> query = Realm.getDefaultInstance().where(SpeedLog.class)
+        RealmQuery<SpeedLog> query = mRealm.where(SpeedLog.class)
                 .greaterThanOrEqualTo("quadrant.quadrantKey", startQuadrantKey)
                 .lessThanOrEqualTo("quadrant.quadrantKey", endQuadrantKey);
         // The filter follows the current selection, not the argument. With all NAS selected,
@@ -719,7 +722,7 @@ public class AllSpeedGraphActivity extends SideMenuActivity {
             builder.setTitle(getResources().getQuantityString(R.plurals.speed_graph_nas_connected, 1, 1));
             messageBuilder.append(getFormattedNasDetails(speedLogOfClickedBar));
         } else {
-            RealmResults<SpeedLog> realmResults = Realm.getDefaultInstance().where(SpeedLog.class).equalTo("quadrant.quadrantKey", quadrant.getQuadrantKey()).distinct("nasName");
+            RealmResults<SpeedLog> realmResults = mRealm.where(SpeedLog.class).equalTo("quadrant.quadrantKey", quadrant.getQuadrantKey()).distinct("nasName");
             int nasConnectedToday = realmResults.size();
             builder.setTitle(getResources().getQuantityString(R.plurals.speed_graph_nas_connected, nasConnectedToday, nasConnectedToday));
             for (SpeedLog speedLog : realmResults) {
