@@ -23,7 +23,7 @@ public class NetworkStatsHelper {
     }
 
     /**
-     * Each part returns its own fallback, so the sum can include -1 or 0 from a failed query.
+     * Each part returns its own fallback, so the sum can include 0 from a failed query.
      */
     public long getAllRxBytesMobileAndWifi(Context context, long startTime, long endTime){
         long rxBytes =  getAllRxBytesMobile(context, startTime, endTime)
@@ -38,7 +38,7 @@ public class NetworkStatsHelper {
     }
 
     /**
-     * A RemoteException yields -1 here, while the Tx counterpart yields 0.
+     * A RemoteException yields 0 here, as in the Tx counterpart.
      */
     private long getAllRxBytesMobile(Context context, long startTime, long endTime){
         long rxBytes = -1;
@@ -47,7 +47,7 @@ public class NetworkStatsHelper {
             NetworkStats.Bucket bucket = getMobileBucket(context, startTime, endTime);
             rxBytes = bucket.getRxBytes();
         } catch (RemoteException e) {
-            return rxBytes;
+            return 0;
         }
 
         return rxBytes;
@@ -74,7 +74,7 @@ public class NetworkStatsHelper {
     }
 
     /**
-     * A missing bucket counts as 0, but a RemoteException leaves -1.
+     * A missing bucket and a RemoteException both count as 0.
      */
     private long getAllRxBytesWifi(long startTime, long endTime){
         long rxBytes = -1;
@@ -89,7 +89,7 @@ public class NetworkStatsHelper {
                 rxBytes = bucket.getRxBytes();
             }
         } catch (RemoteException e) {
-            return rxBytes;
+            return 0;
         }
         return rxBytes;
     }
