@@ -64,14 +64,14 @@ public class NewNetworkSpeedHelper implements INetworkSpeedHelper {
             throw new IllegalStateException("initSetupForNonVpn must be called before getting speed.");
         }
 
-        // The new query window starts at the previous sample's timestamp, not at the epoch.
+        // The new query window also starts at the epoch, so it is comparable with the baseline.
         final long currentTime = System.currentTimeMillis();
         final SpeedInfo newBytesNonVpnTx = new SpeedInfo(
-                mNetworkStatsHelper.getAllTxBytesMobileAndWifi(BaseApplication.mContext, mPrevBytesNonVpnTx.getTimeStamp(), currentTime)
+                mNetworkStatsHelper.getAllTxBytesMobileAndWifi(BaseApplication.mContext, 0, currentTime)
         );
 
         final SpeedInfo newBytesNonVpnRx = new SpeedInfo(
-                mNetworkStatsHelper.getAllRxBytesMobileAndWifi(BaseApplication.mContext, mPrevBytesNonVpnRx.getTimeStamp(), currentTime)
+                mNetworkStatsHelper.getAllRxBytesMobileAndWifi(BaseApplication.mContext, 0, currentTime)
         );
 
         if (newBytesNonVpnTx.isInvalid() || newBytesNonVpnRx.isInvalid()) {
