@@ -73,6 +73,7 @@ public final class SpeedLogsDbManager {
         quadrant.setNasCount(realm.where(SpeedLog.class).equalTo(SpeedLog.ColumnNames.QUADRANT_KEY, quadrantKey)
                 .distinct(SpeedLog.ColumnNames.NAS_NAME).size());
         realm.commitTransaction();
+        realm.close();
     }
 
     public static long getTotalTxBytesForConnection(long timeOfConnection) {
@@ -92,8 +93,8 @@ public final class SpeedLogsDbManager {
         return getAvgSpeed(timeOfConnection, false);
     }
 
-    private static RealmResults<SpeedLog> getLogsOfConnection(long timeOfConnection) {
-        return Realm.getDefaultInstance().where(SpeedLog.class)
+    private static RealmResults<SpeedLog> getLogsOfConnection(Realm realm, long timeOfConnection) {
+        return realm.where(SpeedLog.class)
                 .equalTo(SpeedLog.ColumnNames.TIME_STAMP_OF_CONNECTION, timeOfConnection)
                 .findAllSorted(SpeedLog.ColumnNames.TIME_STAMP, Sort.ASCENDING);
     }
@@ -105,20 +106,25 @@ public final class SpeedLogsDbManager {
     private static long getTotalBytes(long timeOfConnection, boolean isTx) {
         double bytes = 0;
         long previousTime = timeOfConnection;
-        for (SpeedLog speedLog : getLogsOfConnection(timeOfConnection)) {
+        final Realm realm = Realm.getDefaultInstance();
+        for (SpeedLog speedLog : getLogsOfConnection(realm, timeOfConnection)) {
             final double speed = isTx ? speedLog.getTxAvgSpeed() : speedLog.getRxAvgSpeed();
             bytes += speed * Math.max(0, speedLog.getTimeStamp() - previousTime) / 1000;
             previousTime = speedLog.getTimeStamp();
         }
+        realm.close();
         return (long) bytes;
     }
 
     private static long getAvgSpeed(long timeOfConnection, boolean isTx) {
-        final RealmResults<SpeedLog> logs = getLogsOfConnection(timeOfConnection);
+        final Realm realm = Realm.getDefaultInstance();
+        final RealmResults<SpeedLog> logs = getLogsOfConnection(realm, timeOfConnection);
         if (logs.isEmpty()) {
+            realm.close();
             return 0;
         }
         final long duration = logs.get(logs.size() - 1).getTimeStamp() - timeOfConnection;
+        realm.close();
         return duration <= 0 ? 0 : getTotalBytes(timeOfConnection, isTx) * 1000 / duration;
     }
 }
