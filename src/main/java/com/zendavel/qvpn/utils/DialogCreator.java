@@ -94,8 +94,8 @@ public class DialogCreator {
 
 
     /**
-     * Takes WAITING_DIALOG_SHOW and WAITING_DIALOG_DISMISS messages. It holds only weak
-     * references, so it keeps neither the activity nor the listener alive.
+     * Takes WAITING_DIALOG_SHOW and WAITING_DIALOG_DISMISS messages. It holds the activity and
+     * the listener only by weak references, so it keeps neither of them alive.
      */
     private static class TransparentDialogHandler extends Handler {
 
@@ -103,14 +103,14 @@ public class DialogCreator {
         private final boolean mDialogCanceledOnTouchOutside;
         private final WeakReference<DialogInterface.OnKeyListener> mOnKeyListener;
         private WeakReference<Dialog> mWaitingDialog;
-        private final WeakReference<CharSequence> mMessage;
+        private final CharSequence mMessage;
 
         TransparentDialogHandler(Activity activity, CharSequence message, boolean dialogCanceledOnTouchOutside, DialogInterface.OnKeyListener onKeyListener){
             mActivity = new WeakReference<Activity>(activity);
             mDialogCanceledOnTouchOutside = dialogCanceledOnTouchOutside;
             mOnKeyListener = new WeakReference<DialogInterface.OnKeyListener>(onKeyListener);
             mWaitingDialog = new WeakReference<Dialog>(null);
-            mMessage = new WeakReference<CharSequence>(message);
+            mMessage = message;
         }
 
         @Override
@@ -123,10 +123,10 @@ public class DialogCreator {
                     {
                         try {
                             // A repeated SHOW while the dialog is still up does nothing, so
-                            // dialogs do not stack. A collected activity or message ends in an
+                            // dialogs do not stack. A collected activity ends in an
                             // exception that the catch swallows, and nothing is shown.
                             if (!mActivity.get().isFinishing() && (mWaitingDialog.get() == null || !mWaitingDialog.get().isShowing())) {
-                                Dialog dialog = DialogCreator.showTransparentDialog(mActivity.get(),mDialogCanceledOnTouchOutside, true, mMessage.get().toString(), mOnKeyListener.get(), null);
+                                Dialog dialog = DialogCreator.showTransparentDialog(mActivity.get(),mDialogCanceledOnTouchOutside, true, mMessage.toString(), mOnKeyListener.get(), null);
                                 mWaitingDialog = new WeakReference<Dialog>(dialog);
                                 if (mWaitingDialog.get() != null) {
                                     mWaitingDialog.get().show();
