@@ -141,6 +141,13 @@ public final class Realm {
         return o;
     }
 
+    /** Detached copies: new instances with the same field values (linked objects copied too), not stored. */
+    public synchronized <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E o : objects) copies.add(copy(o));
+        return copies;
+    }
+
     /** Deletes every stored object of this class. */
     public synchronized void delete(Class<? extends RealmObject> cls) {
         requireTransaction();
@@ -214,6 +221,23 @@ public final class Realm {
                 }
             }
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <E extends RealmObject> E copy(E o) {
+        E c;
+        try {
+            Constructor<E> k = (Constructor<E>) o.getClass().getDeclaredConstructor();
+            k.setAccessible(true);
+            c = k.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot copy " + o.getClass().getName(), e);
+        }
+        for (Field f : Fields.columns(o.getClass()).values()) {
+            Object v = Fields.get(o, f);
+            Fields.set(c, f, v instanceof RealmObject ? copy((RealmObject) v) : v);
+        }
+        return c;
     }
 
     private void requireTransaction() {

@@ -14,8 +14,14 @@ public final class SpinnerDataUtils {
     public static Object[] getDataForVpnTunnelSpinner(Class realmObjectClassName, String nasNameColumnName){
         // Returns the distinct model objects, one per distinct value of the column, not the column
         // values themselves.
-        Object[] nasEntries = Realm.getDefaultInstance().where(realmObjectClassName)
-                .distinct(nasNameColumnName).toArray();
+        Realm realm = Realm.getDefaultInstance();
+        Object[] nasEntries;
+        try {
+            nasEntries = realm.copyFromRealm(realm.where(realmObjectClassName)
+                    .distinct(nasNameColumnName)).toArray();
+        } finally {
+            realm.close();
+        }
 
         return getDataForVpnTunnelSpinner(nasEntries);
     }
