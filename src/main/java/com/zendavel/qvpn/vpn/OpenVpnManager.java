@@ -73,6 +73,7 @@ public class OpenVpnManager implements VpnManager<OpenVpnManagerHandler, VpnProf
         // taking parameters.
         mResNasLoginModel = resNasLoginModel;
         mNasEntry = nasEntry;
+        mIsCancelled = false;
         downloadOvpnFile();
     }
 
@@ -125,6 +126,8 @@ public class OpenVpnManager implements VpnManager<OpenVpnManagerHandler, VpnProf
     @Override
     public void cancelVpnSetup() {
         QnapLog.i("stop vpn is called");
+        mIsCancelled = true;
+        cancelAllApi();
         stopVpn();
         if (mVpnManagerHandler != null)
             mVpnManagerHandler.onVpnConnectionCancelled(ErrorInfo.newInstance("OPERATION_CANCELLED"));
