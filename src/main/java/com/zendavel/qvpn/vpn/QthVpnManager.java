@@ -83,8 +83,12 @@ public class QthVpnManager implements VpnManager<QthVpnManagerHandler, QthVpnPro
                                           @NonNull String encodedNasPassword, @Nullable String dnsServer) {
         // The profile passed in is not used; a new one is built from the stored NAS entry and the
         // given credentials.
+        Context context = mContext.get();
+        if (context == null) {
+            return;
+        }
         QthVpnProfile profile =
-                createQthVpnProfile(mContext.get(), mNasEntry, nasUsername, encodedNasPassword, dnsServer);
+                createQthVpnProfile(context, mNasEntry, nasUsername, encodedNasPassword, dnsServer);
         onResultFromImportProfile(profile);
     }
 
