@@ -27,6 +27,7 @@ public class RealmHelper<T> {
         if (primaryColumnName.equals(getPKColumn(clazz)) ) {
             Realm realm = Realm.getDefaultInstance();
             Number currentIdNum = realm.where(clazz).max(primaryColumnName);
+            realm.close();
             int nextId;
             if (currentIdNum == null) {
                 nextId = 1;
@@ -49,6 +50,7 @@ public class RealmHelper<T> {
         String pColumn = null;
         Realm realm = Realm.getDefaultInstance();
         pColumn = realm.getSchema().get(realmClass.getSimpleName()).getPrimaryKey();
+        realm.close();
         return pColumn;
     }
 
@@ -99,6 +101,7 @@ public class RealmHelper<T> {
         realm.insert(ig);
 
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -128,6 +131,7 @@ public class RealmHelper<T> {
 
             idForTable = currentIdForTable + 1;
         }
+        realm.close();
 
         updatePrimaryKeyValue(idForTable, realmObjectClass);
 
@@ -166,5 +170,6 @@ public class RealmHelper<T> {
         }
 
         realm.commitTransaction();
+        realm.close();
     }
 }
