@@ -364,7 +364,7 @@ public class QthVpnService extends VpnService {
                     intent.getAction().equalsIgnoreCase("com.qvpn.qth.connection_action")) {
                 // Action type 2 is a disconnect and 4 is a retry request. A missing extra reads as
                 // 0 and matches neither.
-                if (intent.getIntExtra("ACTION_TYPE", 0) == 2) {
+                if (intent.getIntExtra("ACTION_TYPE", 0) == QthConnectionBroadcasts.TYPE_DISCONNECTED) {
                     m_qth = null;
                     // When retrying, the service and receiver stay up for a later retry request.
                     // Otherwise the service stops.
