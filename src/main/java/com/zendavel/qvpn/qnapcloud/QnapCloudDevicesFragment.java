@@ -285,7 +285,7 @@ public class QnapCloudDevicesFragment extends BaseFragment implements SearchView
 
 		// Coach marks open on their own only while this preference is false. The flag is set after
 		// the first launch.
-		isCoachMarkVisibleOnce = (boolean) SharedPrefManager.getPreferenceValue(getActivity(), "PREFERENCE_COACH_MARKS_NAS_LIST_CLOUD_PROFILE", false);
+		isCoachMarkVisibleOnce = SharedPrefManager.getPreferenceValue(getActivity(), "PREFERENCE_COACH_MARKS_NAS_LIST_CLOUD_PROFILE", false);
 		if(!isCoachMarkVisibleOnce){
 			// Posted so the launch runs after the current layout pass. putExtrasInIntent reads
 			// on-screen positions of toolbar icons.

@@ -162,7 +162,7 @@ public class AllSpeedGraphActivity extends SideMenuActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean isCoachMarkVisibleOnce = (boolean) SharedPrefManager.getPreferenceValue(this, "PREFERENCE_COACH_MARKS_ALL_SPEED_GRAPH", false);
+        boolean isCoachMarkVisibleOnce = SharedPrefManager.getPreferenceValue(this, "PREFERENCE_COACH_MARKS_ALL_SPEED_GRAPH", false);
         // Coach marks show automatically only once. The flag is written only when they were
         // launched, so a null container means another try on the next menu preparation.
         if(!isCoachMarkVisibleOnce) {

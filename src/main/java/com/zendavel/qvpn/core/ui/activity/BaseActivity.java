@@ -81,8 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private boolean getWifiValues()
     {
         // Falls back to the debug-tools default when the user never set the preference.
-        boolean connectWifiValues =  (boolean) SharedPrefManager.getPreferenceValue(this, "PREFERENCE_CONNECT_WHEN_WIFI", DefaultConnectionSettings.getDefaultConnectWhenWifiSettings());
-        return connectWifiValues;
+        return SharedPrefManager.getPreferenceValue(this, "PREFERENCE_CONNECT_WHEN_WIFI", DefaultConnectionSettings.getDefaultConnectWhenWifiSettings());
     }
 
     private void initVariables()
