@@ -245,9 +245,9 @@ public class QtsUdpSearchController implements QtsUdpInterface {
                                     .setFirmwareVersion(firmVerisonStr)
                                     .setIsSecureWebEnable(is_secure_web_admin_enable == 1)
                                     .setIsSecureAdminEnable(is_secure_admin_enable == 1)
-                                    .setModelName(proMNameStr.trim())
-                                    .setInternalModelName(proIModelNameStr.trim())
-                                    .setDisplayModelName(displayModelStr.trim())
+                                    .setModelName(proMNameStr)
+                                    .setInternalModelName(proIModelNameStr)
+                                    .setDisplayModelName(displayModelStr)
                                     .setNasIconDrawableRes(getDrawableResId(proMNameStr.trim(), displayModelStr.trim()))
                                     .setMycloudnas(mycloudnas.trim())
                                     .build();
