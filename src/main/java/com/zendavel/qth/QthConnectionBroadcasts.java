@@ -11,6 +11,11 @@ import android.content.Intent;
 public class QthConnectionBroadcasts {
 
     public static final String ACTION = "com.qvpn.qth.connection_action";
+    /**
+     * A signature permission that only this app holds. Below API 33 the receivers ask it of the
+     * sender, since RECEIVER_NOT_EXPORTED is not there.
+     */
+    public static final String PERMISSION = "com.zendavel.qvpn.permission.QTH_CONNECTION_ACTION";
     public static final String KEY_ACTION_TYPE = "ACTION_TYPE";
     public static final String KEY_TUNNEL_IP = "KEY_TUNNEL_IP";
     public static final String KEY_IS_RETRYING = "KEY_IS_RETRYING";

@@ -268,11 +268,11 @@ public class QthVpnService extends VpnService {
         intentFilter.addAction("com.qvpn.qth.connection_action");
         mBroadcastReceiver = new ConnectionBroadcastReceiver();
         // RECEIVER_NOT_EXPORTED exists only from API 33. It keeps other apps from delivering this
-        // action to the receiver.
+        // action to the receiver; before that the sender must hold this app's own permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             this.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
-            this.registerReceiver(mBroadcastReceiver, intentFilter);
+            this.registerReceiver(mBroadcastReceiver, intentFilter, QthConnectionBroadcasts.PERMISSION, null);
     }
 
     private void unregisterBroadcastsReceiver() {

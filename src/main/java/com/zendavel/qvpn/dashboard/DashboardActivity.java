@@ -50,6 +50,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.zendavel.qth.QthConnectionBroadcasts;
 import com.zendavel.qth.QthVpnService;
 import com.zendavel.qth.SetOutgoingInterfaceActivityUtils;
 import com.zendavel.qvpn.R;
@@ -968,6 +969,8 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                 ((Tier2ConnectedTopologyFragment)mapFrag).
                         updateTier2SurrNasConnectUi(mIsTierTwoSurrNASConnected,
                                 mTierTwoSurrNasName, mTierTwoSurrNasImageResId);
+                ((Tier2ConnectedTopologyFragment)mapFrag).
+                        updateTier1SurrNasConnectUi(nasName != null, nasName, tierOneSurrNasImageResId);
             } else if (nasName == null) {
                 showNetworkTopologyForTier1Connected();
             } else {
@@ -2019,6 +2022,8 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
          */
         @Override
         public void onVpnDisconnected(NasEntry nasEntry, ResNasLoginModel resNasLoginModel, ErrorInfo errorInfo, boolean isRetrying) {
+            // Kept for disconnectNas below: setupForDisconnectedState clears it.
+            String nasAuthSid = mNasAuthSid;
             setupForDisconnectedState(isRetrying);
             clearTopAndRestartThisActivity();
             if (isVirtual) {
@@ -2050,6 +2055,7 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                 // The server-side session is closed and the error shown only for a final
                 // disconnect, not during a retry.
                 if (!isRetrying) {
+                    mNasAuthSid = nasAuthSid;
                     disconnectNas(true);
                     if (errorInfo != null) {
                         showErrorDialog(null, null, errorInfo);
@@ -2177,11 +2183,13 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
                     if (mVpnManager instanceof QthBroadcastHandler) {
                         mVpnStatusBroadcastReceiver = new QthBroadcastReceiver((QthBroadcastHandler) mVpnManager);
                         // From Android 13 a runtime receiver states whether other apps may reach it.
+                        // Before that, only senders holding this app's permission reach it.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter,
                                     Context.RECEIVER_NOT_EXPORTED);
                         } else {
-                            mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter);
+                            mActivity.registerReceiver(mVpnStatusBroadcastReceiver, vpnStatusIntentFilter,
+                                    QthConnectionBroadcasts.PERMISSION, null);
                         }
                     } else {
                         throw new IllegalArgumentException("Qth Vpn Manager should implement QthBroadcastHandler");
@@ -2664,15 +2672,19 @@ public class DashboardActivity extends SideMenuActivity implements NasLoginListe
             } else if (!isVpnConnected() && connectTypeOperationReq.equals(VALUE_DISCONNECT)) {
                 showInfoMessage(R.string.dialog_message_vpn_operation_not_permitted_already_disconnected);
             } else if (connectTypeOperationReq.equals(VALUE_CONNECT)) {
+                // Another NAS is set up as at a start, and onReceiveDeviceLocation then acts on
+                // this intent, which BaseActivity.onNewIntent made the activity's own.
                 if (intentNasId != mNasId) {
                     onCreateUiSetup();
+                } else {
+                    onConnectButtonClicked();
                 }
-                onConnectButtonClicked();
             } else if (connectTypeOperationReq.equals(VALUE_DISCONNECT)) {
                 if (intentNasId != mNasId) {
                     onCreateUiSetup();
+                } else {
+                    onDisconnectButtonClicked();
                 }
-                onDisconnectButtonClicked();
             } else {
                 getIntent().removeExtra(KEY_CONNECTION_TYPE);
             }

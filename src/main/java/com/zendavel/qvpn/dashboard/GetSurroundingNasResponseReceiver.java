@@ -79,7 +79,7 @@ class GetSurroundingNasResponseReceiver implements ApiCallResponseReceiver<ResSu
                     .withLastConnected(null)
                     .withNasEntryType(0)
                     .withModelName(surroundingNas.getModelName())
-                    .withModelName(surroundingNas.getDisplayModelName()).build() : null;
+                    .withDisplayModelName(surroundingNas.getDisplayModelName()).build() : null;
         }
     }
 }

@@ -21,8 +21,8 @@ import com.zendavel.qvpn.speedgraph.utils.QthNetworkSpeedHelper;
 import com.zendavel.qvpn.speedgraph.utils.TxRxSpeedInfo;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Samples network speed every 5 s on a background thread. Each sample goes to registered handlers
@@ -37,11 +37,11 @@ public class NetworkAnalyserService extends Service {
     /**
      * Handlers which need to be informed when new speed data comes in.
      */
-    private List<NetworkSpeedHandler> mRegisteredHandlers = new ArrayList<>();
+    private List<NetworkSpeedHandler> mRegisteredHandlers = new CopyOnWriteArrayList<>();
     /**
      * list to keep the old data of TxRx speed
      */
-    private List<TxRxSpeedInfo> mTxRxSpeedInfoList = new ArrayList<>();
+    private List<TxRxSpeedInfo> mTxRxSpeedInfoList = new CopyOnWriteArrayList<>();
 
     /**
      * Analyzer thread, responsible for providing all callbacks with data from time to time.
@@ -187,7 +187,11 @@ public class NetworkAnalyserService extends Service {
     }
 
     public void stop() {
-        unbindService(mQthServiceConnection);
+        try {
+            unbindService(mQthServiceConnection);
+        } catch (IllegalArgumentException ignore) {
+            // never bound: no VPN interface was set and no QTH start was seen
+        }
         if (!mIsContinueSpeedTracker) {
             throw new IllegalStateException("Already in stop state");
         }

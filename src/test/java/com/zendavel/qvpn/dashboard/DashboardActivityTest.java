@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -364,7 +365,7 @@ public class DashboardActivityTest {
 
     @Test
     public void tierTwoTunnelIsListedAtTheTunnelIpThenEnabledAndRoutedThrough() throws Exception {
-        nas.adapter("eth0", "Adapter 1").tunnel(256, "Office", "vpn.example.net");
+        nas.adapter("eth0", "Adapter 1").tunnel(256, "Office", "vpn.example.net").surroundingNas("Lab NAS", "127.0.0.1", "TS-251", "TS-251");
         connectQth();
         IntentForResult[] toList = new IntentForResult[1];
         tapTopology(R.id.iv_right_nas);
@@ -381,6 +382,53 @@ public class DashboardActivityTest {
         giveBack(dashboard, toList[0], list);
         await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_net_topology_container)
                 instanceof Tier2ConnectedTopologyFragment); // the tunnel carries the traffic now
+
+        IntentForResult[] toSurrounding = new IntentForResult[1], toLogin = new IntentForResult[1];
+        tapTopology(R.id.iv_surrounding_nas_icon); // tier 1's surrounding NAS, beside the tunnel
+        SurroundingNasActivity surrounding = follow(dashboard, SurroundingNasActivity.class, toSurrounding);
+        await(() -> rows(surrounding, R.id.rv_surronding_nas, R.id.surrounding_nas_item_textview).size() == 1);
+        ((RecyclerView) surrounding.findViewById(R.id.rv_surronding_nas)).getChildAt(0).performClick();
+        click(surrounding, R.id.iv_refresh_surr_nas); // now "connect"
+        DashboardConnectivityActivity login = follow(surrounding, DashboardConnectivityActivity.class, toLogin);
+        ((TextView) login.findViewById(R.id.et_nas_username)).setText("admin");
+        ((TextView) login.findViewById(R.id.et_nas_password)).setText("s3cret");
+        click(login, R.id.tv_connect);
+        giveBack(surrounding, toLogin[0], login);
+        giveBack(dashboard, toSurrounding[0], surrounding);
+        View topology = dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_net_topology_container).getView();
+        assertEquals(View.VISIBLE, topology.findViewById(R.id.ll_surrounding_nas_single).getVisibility());
+        assertEquals("Lab NAS", ((TextView) topology.findViewById(R.id.surrounding_nas_item_textview)).getText().toString());
+    }
+
+    @Test
+    public void aRevokedTunnelEndsTheSessionOnTheNas() throws Exception {
+        QthVpnService.QthServiceBinder binder = connectQth();
+        binder.transact(IBinder.LAST_CALL_TRANSACTION, Parcel.obtain(), null, 0); // as the platform revokes the VPN
+        await(() -> !binder.isVpnActive() && nas.getSessionCount() == 0);
+    }
+
+    @Test
+    public void aConnectionActionForAnotherNasLogsInToItOnce() throws Exception {
+        saveNas(VpnTypeEnum.QTH, "s3cret");
+        NasEntryDbManager.addOrUpdateNasDetails(NAS_ID + 1, "Home NAS", "127.0.0.1", "admin", "wrong", "Germany",
+                false, 0, false, null, null, String.valueOf(nas.getPort()), null, false, NasTypeEnum.ADDED_MANUALLY,
+                true, VpnTypeEnum.QTH.getVpnPosition(), nas.getQthPort(), NasStandIn.QTH_PSK);
+        open(DashboardActivity.createIntent(app, NAS_ID));
+        Method onNewIntent = DashboardActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(dashboard, DashboardActivity.createIntentForConnectionAction(app, NAS_ID + 1, true));
+        awaitStarted(DashboardConnectivityActivity.class); // Home NAS's password is wrong
+        assertEquals(2, Realm.getDefaultInstance().where(ConnectionLogs.class).equalTo("nasEntryId", NAS_ID + 1)
+                .count()); // one "connecting", one "sign-in failed"
+    }
+
+    @Test
+    public void speedTrackingStopsBeforeAnyTunnel() {
+        NetworkAnalyserService analyser = Robolectric.buildService(NetworkAnalyserService.class,
+                NetworkAnalyserService.createIntent(app, 0, 320, "test")).create().startCommand(0, 1).get();
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true); // as a device does for a connection never bound
+        assertTrue(analyser.stopService(NetworkAnalyserService.createIntentToStop(app, "test")));
+        assertFalse(analyser.stopService(NetworkAnalyserService.createIntentToStop(app, "test"))); // already stopped
     }
 
     @Test

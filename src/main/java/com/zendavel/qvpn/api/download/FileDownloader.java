@@ -45,7 +45,8 @@ public class FileDownloader implements ApiRequest<ResponseBody, Download> {
     }
 
     /**
-     * The copy runs on a new thread, so this returns before the file is written. Copy errors are
+     * The copy runs on a new thread, so this returns before the file is written. Once written,
+     * the download, sized in MB, is reported to responseReceiver from that thread. Copy errors are
      * logged and reported to responseReceiver.
      */
     private void fileDownload(final ApiCallResponseReceiver<Download> responseReceiver,final ResponseBody body) throws IOException {
@@ -54,6 +55,10 @@ public class FileDownloader implements ApiRequest<ResponseBody, Download> {
             public void run() {
                 try {
                     FileUtils.copyInputStreamToFile(body.byteStream(), mDownloadFile);
+                    double fileSizeInMb = getFileSizeInMb(mDownloadFile.length());
+                    Download download = new Download(mDownloadFile, fileSizeInMb);
+                    download.setCurrentFileSize(fileSizeInMb);
+                    onDownloadComplete(responseReceiver, download);
                 } catch (IOException e) {
                     QnapLog.e(e);
                     responseReceiver.onResponseFailed(ErrorInfo.newInstance("IO_EXCEPTION"));

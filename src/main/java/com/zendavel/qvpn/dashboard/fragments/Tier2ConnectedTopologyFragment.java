@@ -100,6 +100,7 @@ public class Tier2ConnectedTopologyFragment extends BaseFragment implements Netw
         sTierOneEditListener = tierOneEditListener;
         mIsTier2SurrNasConnected = isTier2SurrNasConnected;
         mIsTier2Qnap = isTier2Qnap;
+        mShowTier1SurrNas = false;
 
         Fragment tier2WithSurroundingNasFragment = new Tier2ConnectedTopologyFragment();
         Bundle bundle = new Bundle();
@@ -298,5 +299,18 @@ public class Tier2ConnectedTopologyFragment extends BaseFragment implements Netw
         IvTier2SurroundingNas.setImageResource(resId);
         TvTier2SurroundingNas.setText(mTierTwoSurroundingNasName = name);
         highlightTier2SurrNas();
+    }
+
+    /**
+     * As updateTier2SurrNasConnectUi, for the surrounding NAS of tier 1, without changing the
+     * selection.
+     */
+    public void updateTier1SurrNasConnectUi(boolean showTier1SurrNas, String name, @DrawableRes int resId){
+
+        mShowTier1SurrNas = showTier1SurrNas;
+
+        configureSurrNases();
+        IvTier1SurroundingNas.setImageResource(resId);
+        TvTier1SurroundingNas.setText(mTierOneSurroundingNasName = name);
     }
 }

@@ -1,6 +1,8 @@
 package com.zendavel.qvpn.api.nas;
 
 import com.zendavel.qvpn.api.ApiResult;
+import com.zendavel.qvpn.api.download.Download;
+import com.zendavel.qvpn.api.download.FileDownloader;
 import com.zendavel.qvpn.api.download.FileUnzipper;
 import com.zendavel.qvpn.api.download.RawFileDownloader;
 import com.zendavel.qvpn.api.download.UnzippedFiles;
@@ -50,6 +52,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -172,6 +177,18 @@ public class NasApiTest {
         File entry = unzipped.get().getFileEntryList().get(0);
         assertEquals("openvpn_config.ovpn", entry.getName());
         assertTrue(entry.length() > 0 && !zip.exists());
+    }
+
+    @Test
+    public void fileDownloaderReportsTheFinishedDownload() throws Exception {
+        start(PackageState.ENABLED).vpnTypes(4);
+        String url = String.format("http://%s:%s/qvpn/config/download?sid=%s", HOST, mNasInfo.getPort(),
+                login("guest", "guest1").getAuthSid());
+        ApiResult<Download> done = new ApiResult<>();
+        new FileDownloader(new File(mFolder.getRoot(), "a.ovpn")).makeRequest(done,
+                new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body());
+        assertEquals(Download.PROGRESS_MAX, done.get().getProgress());
+        assertTrue(done.get().getFile().length() > 0);
     }
 
     @Test
