@@ -230,6 +230,19 @@ public class DashboardActivityTest {
         shadowOf(caller).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Picks the list's first NAS, connects and logs in as admin; the list closes with the result. */
+    private void logInToFirstSurroundingNas(SurroundingNasActivity list, IntentForResult toList) throws ReflectiveOperationException {
+        IntentForResult[] toLogin = new IntentForResult[1];
+        ((RecyclerView) list.findViewById(R.id.rv_surronding_nas)).getChildAt(0).performClick();
+        click(list, R.id.iv_refresh_surr_nas); // now "connect"
+        DashboardConnectivityActivity login = follow(list, DashboardConnectivityActivity.class, toLogin);
+        ((TextView) login.findViewById(R.id.et_nas_username)).setText("admin");
+        ((TextView) login.findViewById(R.id.et_nas_password)).setText("s3cret");
+        click(login, R.id.tv_connect);
+        giveBack(list, toLogin[0], login);
+        giveBack(dashboard, toList, list);
+    }
+
     private static List<String> rows(Activity list, int recyclerId, int nameId) {
         RecyclerView rv = (RecyclerView) list.findViewById(recyclerId);
         List<String> names = new ArrayList<>();
@@ -340,20 +353,13 @@ public class DashboardActivityTest {
     public void surroundingNasAreListedAtTheTunnelIpAndOneIsLoggedInToAndDisconnected() throws Exception {
         nas.surroundingNas("Lab NAS", "127.0.0.1", "TS-251", "TS-251").surroundingNas("Backup NAS", "127.9.9.9", "TS-231", "TS-231");
         connectQth();
-        IntentForResult[] toList = new IntentForResult[1], toLogin = new IntentForResult[1];
+        IntentForResult[] toList = new IntentForResult[1];
         tapTopology(R.id.iv_surrounding_nas_icon);
         SurroundingNasActivity list = follow(dashboard, SurroundingNasActivity.class, toList);
         await(() -> rows(list, R.id.rv_surronding_nas, R.id.surrounding_nas_item_textview).size() == 2);
         assertEquals("[Lab NAS, Backup NAS]", rows(list, R.id.rv_surronding_nas, R.id.surrounding_nas_item_textview).toString());
 
-        ((RecyclerView) list.findViewById(R.id.rv_surronding_nas)).getChildAt(0).performClick();
-        click(list, R.id.iv_refresh_surr_nas); // now "connect"
-        DashboardConnectivityActivity login = follow(list, DashboardConnectivityActivity.class, toLogin);
-        ((TextView) login.findViewById(R.id.et_nas_username)).setText("admin");
-        ((TextView) login.findViewById(R.id.et_nas_password)).setText("s3cret");
-        click(login, R.id.tv_connect);
-        giveBack(list, toLogin[0], login);
-        giveBack(dashboard, toList[0], list); // logged in, the list closes
+        logInToFirstSurroundingNas(list, toList[0]); // logged in, the list closes
         assertEquals(2, nas.getSessionCount());
 
         tapTopology(R.id.iv_surrounding_nas_icon); // the topology now holds Lab NAS
@@ -383,18 +389,11 @@ public class DashboardActivityTest {
         await(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_net_topology_container)
                 instanceof Tier2ConnectedTopologyFragment); // the tunnel carries the traffic now
 
-        IntentForResult[] toSurrounding = new IntentForResult[1], toLogin = new IntentForResult[1];
+        IntentForResult[] toSurrounding = new IntentForResult[1];
         tapTopology(R.id.iv_surrounding_nas_icon); // tier 1's surrounding NAS, beside the tunnel
         SurroundingNasActivity surrounding = follow(dashboard, SurroundingNasActivity.class, toSurrounding);
         await(() -> rows(surrounding, R.id.rv_surronding_nas, R.id.surrounding_nas_item_textview).size() == 1);
-        ((RecyclerView) surrounding.findViewById(R.id.rv_surronding_nas)).getChildAt(0).performClick();
-        click(surrounding, R.id.iv_refresh_surr_nas); // now "connect"
-        DashboardConnectivityActivity login = follow(surrounding, DashboardConnectivityActivity.class, toLogin);
-        ((TextView) login.findViewById(R.id.et_nas_username)).setText("admin");
-        ((TextView) login.findViewById(R.id.et_nas_password)).setText("s3cret");
-        click(login, R.id.tv_connect);
-        giveBack(surrounding, toLogin[0], login);
-        giveBack(dashboard, toSurrounding[0], surrounding);
+        logInToFirstSurroundingNas(surrounding, toSurrounding[0]);
         View topology = dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_net_topology_container).getView();
         assertEquals(View.VISIBLE, topology.findViewById(R.id.ll_surrounding_nas_single).getVisibility());
         assertEquals("Lab NAS", ((TextView) topology.findViewById(R.id.surrounding_nas_item_textview)).getText().toString());
